@@ -1,0 +1,266 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Bullet extends Enemy {
+    private int frame2;
+    private int speed2;
+    private int scored;
+    private int maxAge;
+    private int jumpTimer;
+
+    Bullet(int type, int x, int y) {
+        this.frame2 = 1;
+        this.scored = 0;
+        this.jumpTimer = 18;
+        new Random();
+        this.direction = 0;
+        this.state = 0;
+        this.speed = 0;
+        this.speed2 = -1;
+        this.maxAge = 400;
+    }
+
+    final void update() {
+        if (this.speed == 2) {
+            Bullet b = this;
+            ++b.frame;
+            b.collideWithTiles();
+            // When the sprite scrolls off either edge of the view, it is parked at (-1, -1) with
+            // counter -1, which waits for respawn in collideWithTiles.
+            if (b.prevX != -1 && (b.prevX - Math.abs(Game.scrollX) > GameConstants.ALPHA_HALF || b.prevX - Math.abs(Game.scrollX) < -1)) {
+                b.prevX = -1;
+                b.prevY = -1;
+                b.frame = 0;
+                b.counter = -1;
+            } else {
+                // counter selects the motion. 1 jumps: it rises while animFrame is 102 and falls
+                // once the timer runs out. 4 walks while cycling frame2 through 0 to 2. 5 falls.
+                // Every mode moves by speed2 (-1) each frame.
+                switch(b.counter) {
+                    case 1:
+                        if (b.animFrame == 102) {
+                            b.prevY -= 4;
+                            --b.jumpTimer;
+                            if (b.jumpTimer < -1) {
+                                b.animFrame = 103;
+                            }
+                        } else {
+                            b.prevY += 4;
+                        }
+
+                        b.prevX += b.speed2;
+                        break;
+                    case 4:
+                        if (b.frame % 7 == 0) {
+                            ++b.frame2;
+                            b.frame2 %= 3;
+                        }
+
+                        b.prevX += b.speed2;
+                        break;
+                    case 5:
+                        b.frame2 = 1;
+                        b.prevY += 4;
+                        b.prevX += b.speed2;
+                }
+
+                // The score is counted once per life, after 40 frames while on screen.
+                // Game.animFrame wraps within 0 to 9.
+                if (b.frame >= 40 && b.scored == 0 && b.prevX - Math.abs(Game.scrollX) < GameConstants.ALPHA_HALF && b.prevX - Math.abs(Game.scrollX) > 0) {
+                    Game.animFrame = ++Game.animFrame % 10;
+                    ++b.scored;
+                }
+            }
+
+        }
+    }
+
+    final void render(Graphics g) {
+        switch(this.speed) {
+            case 2:
+                // posX and posY hold the frame size, so this clips one frame out of the
+                // three-frame tank strip.
+                g.setClip(this.prevX, this.prevY, this.posX, this.posY);
+                g.drawImage(Game.images[GameConstants.IMG_TANK], this.prevX - this.frame2 * this.posX, this.prevY, 20);
+                g.setClip(0, 0, GameConstants.ALPHA_HALF, GameConstants.COLOR_ACCENT);
+        }
+
+    }
+
+    private void collideWithTiles() {
+        try {
+            try {
+                if (this.prevY > Game.tileHeight * 11) {
+                    this.alive = true;
+                }
+
+                // A parked sprite respawns at the right screen edge, six tiles down, once its
+                // frame counter reaches maxAge.
+                if (this.prevX == -1 && this.prevY == -1) {
+                    if (Math.abs(Game.scrollX) - this.direction > 10) {
+                        this.alive = true;
+                    }
+
+                    if (this.frame >= this.maxAge) {
+                        this.counter = 5;
+                        this.prevX = GameConstants.ALPHA_HALF - Game.scrollX;
+                        this.prevY = Game.tileHeight * 6;
+                    }
+
+                    return;
+                }
+            } catch (Throwable e) {
+                System.out.println("e..[[[[[[[}}}}....." + e);
+            }
+
+            int leftX = this.prevX + this.posX / 2 - 5;
+            int midX = this.prevX + this.posX / 2;
+            int y = this.prevY + this.posY;
+            int tileY = y / Game.tileHeight;
+            int tileLeft = leftX / Game.tileWidth;
+            int tileMid = midX / Game.tileWidth;
+
+            try {
+                if (tileMid >= 0 && tileY >= 0) {
+                    try {
+                        // Tests the tile under the sprite's feet. If solid under both the centre
+                        // and 5 pixels left of it, the sprite snaps on top and walks. If solid
+                        // only under the centre, it starts a jump.
+                        if (Game.isBlocked(tileMid, tileY)) {
+                            try {
+                                if (tileLeft >= 0 && tileY >= 0) {
+                                    if (Game.isBlocked(tileLeft, tileY)) {
+                                        this.counter = 4;
+                                        this.prevY = tileY * Game.tileHeight - this.posY;
+                                    } else {
+                                        this.frame2 = 0;
+                                        this.counter = 1;
+                                        this.animFrame = 103;
+                                        this.jumpTimer = 15;
+                                    }
+                                } else if (this.counter != 1) {
+                                    this.frame2 = 0;
+                                    this.counter = 5;
+                                }
+                            } catch (Throwable e) {
+                                System.out.println("e.........akkak;ak......." + e);
+                            }
+                        }
+                    } catch (Throwable e) {
+                        System.out.println("e.........55454454......." + e);
+                    }
+                }
+            } catch (Throwable e) {
+                System.out.println("e.........llllllll......." + e);
+            }
+        } catch (Throwable e) {
+            System.out.println("e................................" + e);
+        }
+
+    }
+
+    public final boolean canRemove() {
+        switch(this.speed) {
+            case 1:
+            case 2:
+            case 16: {
+                int pw = 0;
+                int ph = 0;
+                int pbx1 = 0;
+                int pby1 = 0;
+                int pbx2 = 0;
+                int pby2 = 0;
+                switch(this.speed) {
+                    case 1:
+                        pbx1 = this.prevX + 3;
+                        pby1 = this.prevY + 1;
+                        pbx2 = this.prevX + this.posX - 2;
+                        pby2 = this.prevY + this.posY - 1;
+                        break;
+                    case 2:
+                        pbx1 = this.prevX + 4;
+                        // The box for type 2 is moved 20 pixels down from the sprite's top edge.
+                        pby1 = this.prevY + 1 + 20;
+                        pbx2 = this.prevX + this.posX - 4;
+                        pby2 = this.prevY + this.posY - 1 + 20;
+                        break;
+                    case 16:
+                        pbx1 = this.prevX + 3;
+                        pby1 = this.prevY + 1;
+                        pbx2 = this.prevX + this.posX - 2;
+                        pby2 = this.prevY + this.posY - 1;
+                        break;
+                    default:
+                        break;
+                }
+
+                switch(PlayerSprite.state) {
+                    case 1:
+                    case 6:
+                    case 9:
+                        pw = PlayerSprite.jumpFrameWidth;
+                        ph = PlayerSprite.jumpFrameHeight;
+                        break;
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 8:
+                        pw = PlayerSprite.frameWidth;
+                        ph = PlayerSprite.frameHeight;
+                        break;
+                    case 7:
+                        pw = 0;
+                        ph = 0;
+                        break;
+                    default:
+                        break;
+                }
+
+                // The boxes overlap when an edge of one lies strictly inside the other on both
+                // axes. Type 16 overlaps but still returns false.
+                if ((pbx1 > PlayerSprite.screenX - Game.scrollX && pbx1 < PlayerSprite.screenX - Game.scrollX + pw
+                        || PlayerSprite.screenX - Game.scrollX + pw > pbx1 && PlayerSprite.screenX - Game.scrollX + pw < pbx2
+                        || pbx2 > PlayerSprite.screenX - Game.scrollX && pbx2 < PlayerSprite.screenX - Game.scrollX + pw)
+                        && (pby1 > PlayerSprite.screenY - Game.scrollY && pby1 < PlayerSprite.screenY - Game.scrollY + ph
+                        || PlayerSprite.screenY - Game.scrollY + ph > pby1 && PlayerSprite.screenY - Game.scrollY + ph < pby2
+                        || pby2 > PlayerSprite.screenY - Game.scrollY && pby2 < PlayerSprite.screenY - Game.scrollY + ph)) {
+                    System.out.println("in bullet enemy collide inner ");
+                    if (this.speed != 16) {
+                        return true;
+                    }
+
+                    return false;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+    public final void reset(int speed, int direction, int state) {
+        this.direction = direction;
+        this.state = state;
+        this.alive = false;
+        this.speed = speed;
+        this.speed2 = -1;
+        // frame starts at maxAge so that a parked sprite respawns on the next update.
+        this.maxAge = 150;
+        this.frame = this.maxAge;
+        switch(speed) {
+            case 2:
+                this.posX = Game.images[GameConstants.IMG_TANK].getWidth() / 3;
+                this.posY = Game.images[GameConstants.IMG_TANK].getHeight();
+                break;
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class Enemy {
+
+	public int posX;
+	public int posY;
+	int prevX = -1;
+	int prevY = -1;
+	public static int frameWidth, frameHeight;
+	protected boolean alive;
+	int speed;
+	protected int direction;
+	protected int state;
+	int frame = 0;
+	public int counter = 8;
+	public int animFrame = 0;
+
+	/**
+	 * Loads each image only if its slot is empty, so repeat calls reuse loaded images.
+	 */
+	static void loadEnemyImages() {
+		try {
+			System.out.println("i am enemy");
+			if (Game.images[GameConstants.IMG_BARREL] == null)
+				Game.images[GameConstants.IMG_BARREL] = Image
+						.createImage("/tank1.png");
+
+			if (Game.images[GameConstants.IMG_TANK] == null)
+				Game.images[GameConstants.IMG_TANK] = Image
+						.createImage("/pasha.png");
+			if (Game.images[GameConstants.IMG_SHELL] == null)
+				Game.images[GameConstants.IMG_SHELL] = Image
+						.createImage("/fire_up.png");
+
+			// The shell sheet is three frames side by side; a 48-pixel-wide image gives a
+			// frameWidth of 16. These sizes are static and shared by all enemies.
+			if (Game.images[GameConstants.IMG_SHELL] != null) {
+				frameWidth = Game.images[GameConstants.IMG_SHELL].getWidth() / 3;
+				frameHeight = Game.images[GameConstants.IMG_SHELL].getHeight();
+
+			}
+		} catch (Exception e) {
+
+			System.out.println("in create Image of Enemy e=" + e);
+		}
+	}
+
+	abstract void update();
+
+	abstract void render(Graphics g);
+
+	public final boolean isAlive() {
+		return alive;
+	}
+
+	/**
+	 * Subclasses override this to tell when an enemy can be dropped; by default it never can.
+	 */
+	public boolean canRemove() {
+		return false;
+	}
+
+	/**
+	 * Also clears the explosion image, which loadEnemyImages does not load. That slot has to be
+	 * loaded elsewhere before its next use.
+	 */
+	static void releaseEnemyImages() {
+
+		try {
+			Game.images[GameConstants.IMG_BARREL] = null;
+			Game.images[GameConstants.IMG_TANK] = null;
+			Game.images[GameConstants.IMG_SHELL] = null;
+			Game.images[GameConstants.IMG_EXPLOSION] = null;
+		} catch (Exception e) {
+
+		}
+	}
+
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class FontRenderer {
+    private static byte[] charWidths;
+    private static int[] charOffsets;
+    private static Image[] fontImages;
+    private static int letterGap;
+    private static int spaceWidth;
+    private static int tabWidth;
+
+    /**
+     * Advance width of a character. Printable ASCII from '!' to '~' is looked up by c - 33. Space
+     * and tab use fixed widths; every other character is 0 wide and not drawn.
+     */
+    static int charWidth(char c) {
+        int index;
+        if (c > 32 && c < 127) {
+            index = charWidths[c - 33];
+        } else if (c == ' ') {
+            index = spaceWidth;
+        } else if (c == '\t') {
+            index = tabWidth;
+        } else {
+            index = 0;
+        }
+
+        return index;
+    }
+
+    static int stringWidth(String s) {
+        int total = 0;
+        int len = s.length();
+
+        for(int i = 0; i < len; ++i) {
+            total += charWidth(s.charAt(i));
+        }
+
+        return total;
+    }
+
+    /**
+     * Anchor bits follow the Graphics constants. Vertical adjustment assumes a glyph height of 8
+     * pixels; BASELINE is handled as VCENTER.
+     */
+    static void drawText(Graphics g, String s, int x, int y, int anchor) {
+        int h = 0;
+        int v = 0;
+        if ((anchor & 4) != 0) {
+            h = 1;
+        } else if ((anchor & 8) != 0) {
+            h = 2;
+        } else if ((anchor & 1) != 0) {
+            h = 3;
+        }
+
+        if ((anchor & 16) != 0) {
+            v = 1;
+        } else if ((anchor & 32) != 0) {
+            v = 2;
+        } else if ((anchor & 2) != 0) {
+            v = 3;
+        }
+
+        switch(h) {
+            case 1:
+            default:
+                break;
+            case 2:
+                x -= stringWidth(s);
+                break;
+            case 3:
+                x -= stringWidth(s) / 2;
+        }
+
+        switch(v) {
+            case 1:
+            default:
+                break;
+            case 2:
+                y -= 8;
+                break;
+            case 3:
+                y -= 8 / 2;
+        }
+
+        int yPos = y;
+        int xPos = x;
+        String text = s;
+        Graphics gfx = g;
+        int penX = xPos;
+        int len = text.length();
+
+        for(int i = 0; i < len; ++i) {
+            int advance = penX;
+            char ch = text.charAt(i);
+            int y2 = yPos;
+            int x2 = penX;
+            char c = ch;
+            Graphics g2 = gfx;
+            int glyphWidth;
+            if (ch > 32 && ch < 127) {
+                // The clip height is passed charOffsets, not a row height, so a glyph is clipped
+                // to that many pixels tall.
+                g2.setClip(x2, y2, charWidths[c - 33], charOffsets[c - 33]);
+                g2.drawImage(fontImages[0], x2 - charOffsets[c - 33], y2, 20);
+                glyphWidth = charWidths[c - 33];
+            } else {
+                glyphWidth = charWidth(ch);
+            }
+
+            penX = advance + glyphWidth;
+        }
+
+        // Resets the clip to a fixed 240x320, not to the clip the caller had before.
+        gfx.setClip(0, 0, 240, 320);
+    }
+
+    static {
+        charWidths = new byte[]{3, 5, 9, 6, 13, 9, 3, 5, 5, 7, 7, 4, 6, 3, 6, 6, 5, 6, 6, 7, 6, 6, 6, 6, 6, 3, 4, 7, 5, 7, 6, 10, 7, 6, 6, 6, 5, 5, 6, 6, 5, 5, 6, 5, 7, 6, 7, 6, 7, 6, 7, 7, 6, 7, 7, 7, 7, 7, 5, 5, 5, 7, 7, 5, 6, 6, 5, 6, 6, 5, 6, 5, 3, 5, 5, 3, 7, 5, 6, 6, 6, 5, 6, 6, 6, 6, 7, 5, 6, 6};
+        fontImages = new Image[2];
+        letterGap = 0;
+        spaceWidth = 4;
+        tabWidth = 8;
+        // Prefix sums of the widths give each glyph's x in the strip. For example, the second
+        // glyph starts at 3 and the third at 8.
+        charOffsets = new int[charWidths.length];
+        int offset = 0;
+
+        for(int i = 0; i < charWidths.length; ++i) {
+            charOffsets[i] = offset;
+            offset += charWidths[i];
+        }
+
+        for(int i = 0; i < 2; ++i) {
+            try {
+                fontImages[i] = Image.createImage("/font.png");
+            } catch (Exception e) {
+            }
+        }
+
+    }
+}

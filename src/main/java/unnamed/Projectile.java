@@ -1,0 +1,292 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * In this class the inherited fields direction and state hold the x and y position and speed holds
+ * the kind (11 to 15); posX and posY hold the image size for kind 14.
+ */
+public final class Projectile extends Enemy
+{
+
+    Projectile(int characterWidth, int characterHeight, int numpoints)
+    {
+        direction = 0;
+        state = 0;
+        speed = 0;
+    }
+
+    final void update()
+    {
+        // Marks the object alive once the scroll offsets reach its position; update never clears
+        // it.
+        if(-Game.y >= direction || -Game.x >= state)
+        {
+            alive = true;
+        }
+        switch(speed)
+        {
+            case 14: // '\016'
+            case 15: // '\017'
+                frame++;
+                // After 40 frames one step is allowed, and maxSteps starts at 1, so this block
+                // runs at most once per object unless steps is reset elsewhere.
+                if(frame > 40 && steps < maxSteps)
+                {
+                    steps++;
+                    int i = -(direction + (Game.y - PlayerSprite.screenX));
+                    int x = state - PlayerSprite.screenY;
+                    // direction test towards the player; its result is not used
+                    if((x < 0 || i > 0 || Math.abs(i) < 2 * Math.abs(x))
+                            && (x < 0 || i > 0 || 2 * Math.abs(i) > Math.abs(x)) && (x < 0 || i > 0)
+                            && (x < 0 || i < 0 || 2 * Math.abs(i) > Math.abs(x))
+                            && (x < 0 || i < 0 || Math.abs(i) < 2 * Math.abs(x)) && (x < 0 || i < 0)
+                            && (x > 0 || i > 0 || 2 * Math.abs(i) > Math.abs(x))
+                            && (x > 0 || i > 0 || Math.abs(i) < 2 * Math.abs(x)) && (x > 0 || i > 0)
+                            && (x > 0 || i < 0 || 2 * Math.abs(i) > Math.abs(x)) && x <= 0 && i >= 0)
+                    {
+                        Math.abs(i);
+                        Math.abs(x);
+                    }
+                    // Advances the shared cycle index, wrapping within 0 to 9.
+                    Game.cycleIndex = ++Game.cycleIndex % 10;
+                }
+                break;
+
+            case 11: // '\013'
+            case 12: // '\f'
+            case 13: // '\r'
+                frameCount++;
+                // True only when frameCount is a multiple of 4; it is reset to 0 right after, so
+                // frames advance every fourth update.
+                if(frameCount / 4 << 2 == frameCount)
+                {
+                    frameIndex++;
+                    animFrame2++;
+                    // Both animation counters cycle through 0, 1 and 2.
+                    animFrame2 %= 3;
+                    frameCount = 0;
+                    frameIndex %= 3;
+                }
+                break;
+        }
+    }
+
+    final void render(Graphics g)
+    {
+    	 
+    	 switch (speed) {
+         case 11:
+             g.setClip(direction,state,38,18);
+             break;
+
+         case 12: 
+        	 // The clip is one third of the strip wide and the image is shifted left by frameIndex
+        	 // thirds, so only the current frame shows; with a 60-pixel strip and frameIndex 2 it
+        	 // is drawn 40 pixels left.
+        	 g.setClip(direction, state - Game.images[GameConstants.IMG_SHELL].getHeight(), Game.images[GameConstants.IMG_SHELL].getWidth() / 3, Game.images[GameConstants.IMG_SHELL].getHeight());
+             g.drawImage(Game.images[GameConstants.IMG_SHELL], direction - (Game.images[GameConstants.IMG_SHELL].getWidth() / 3) * (frameIndex), state - Game.images[GameConstants.IMG_SHELL].getHeight(), Graphics.TOP|Graphics.LEFT);
+
+             break;
+
+         case 13:
+             g.setClip(direction, state, 18, 38);
+
+             break;
+         case 14:
+             // Clip height uses the image width, so a non-square barrel image is clipped to a
+             // square.
+             g.setClip(direction, state  - Game.images[GameConstants.IMG_BARREL].getHeight(),Game.images[GameConstants.IMG_BARREL].getWidth(),Game.images[GameConstants.IMG_BARREL].getWidth());
+             g.drawImage(Game.images[GameConstants.IMG_BARREL], direction, state - Game.images[GameConstants.IMG_BARREL].getHeight(), Graphics.TOP | Graphics.LEFT);
+             break;
+         case 15:
+            
+             break;
+         default:
+             break;
+     }
+    }
+
+
+    /**
+     * Returns true when this object overlaps the player; the first switch picks the box size for
+     * each kind.
+     */
+    public final boolean canRemove()
+    {
+    	int w = 0, h = 0;
+        //switch to adjust Rectangle
+        switch (speed) {
+            case 11:
+                w = 38;
+                h = 18;
+                break;
+
+            case 12:
+                w = frameWidth;
+                // Height is negated for kind 12, so state + h lies above the anchor point.
+                h = -frameHeight;
+                break;
+
+            case 13:
+                w = frameWidth;
+                h = frameHeight;
+                break;
+
+            case 14:
+                w = Game.images[GameConstants.IMG_BARREL].getWidth();
+
+                h = Game.images[GameConstants.IMG_BARREL].getHeight();
+               
+                break;
+            case 15:
+
+                break;
+        }
+        switch (speed) {
+            // Player state 7 uses a wider horizontal band (offsets 2 to 33) than the normal band
+            // (8 to 22).
+            case 11:
+            	if(PlayerSprite.state == 7)
+            	{
+	            	if(this.direction >= PlayerSprite.screenX + 2 - Game.y && this.direction <= PlayerSprite.screenX + 33 - Game.y)
+	            	{
+	            		// This pair of conditions needs the same value to be both above and below
+	            		// zero, so this branch never returns true.
+	            		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x)) < 0)
+	            		{
+	            			return true;
+	            		}
+	            	}
+	            	else
+	            		if((this.direction + w) >= PlayerSprite.screenX + 33 - Game.y && this.direction <= PlayerSprite.screenX + 33 - Game.y)
+	        			{
+	            			if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x)) < 0)
+	                		{
+	                			return true;
+	                		}
+	        			}
+	            
+            	}
+            	else
+            	{
+            		if(this.direction >= PlayerSprite.screenX + 8 - Game.y && this.direction <= PlayerSprite.screenX + 22 - Game.y)
+            		{
+            			if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.frameHeight)) < 0)
+                		{
+                			return true;
+                		}
+            		}
+            		else
+                	if((this.direction + w) >= PlayerSprite.screenX + 22 - Game.y && this.direction <= PlayerSprite.screenX + 22 - Game.y)
+                	{
+                		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.frameHeight)) < 0)
+                		{
+                			return true;
+                		}
+                	}
+            		
+            	}
+            	break;
+            case 12:
+            	
+            	if(((this.direction>=PlayerSprite.screenX - Game.y && this.direction <= PlayerSprite.screenX - Game.y) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.y && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.y)))
+            	{
+            		// Kind 12 checks against jumpFrameHeight instead of frameHeight.
+            		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.jumpFrameHeight)) < 0)
+            		{
+            			return true;
+            		}
+            	}
+            	break;
+            case 13:
+            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.y && this.direction <= PlayerSprite.screenX + 22 - Game.y) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.y && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.y)))
+            	{
+            		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.frameHeight)) < 0)
+            		{
+            			return true;
+            		}
+            	}
+            	break;
+            case 14:
+            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.y && this.direction<=PlayerSprite.screenX + 22 - Game.y) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.y && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.y)))
+            	{
+            		if(this.state - h <PlayerSprite.screenY + PlayerSprite.frameHeight)
+            		{
+            			System.out.println("i am collide with tank/////////////////////////////////////");
+            			return true;
+            		}
+            	}
+            	
+            	
+            // Kind 14 falls through into kind 15, which only breaks, so the result is the same.
+            case 15:
+               
+                break;
+        }
+        return false;
+    }
+    /**
+     * Re-arms the object: sets the kind and position, marks it not alive, and for kind 14 caches
+     * the barrel image size.
+     */
+    public final void reset(int speed, int direction, int state)
+    {
+        this.direction = direction;
+        this.state = state;
+        alive = false;
+        this.speed = speed;
+        switch (speed) {
+
+            case 14:
+
+                this.posX=Game.images[GameConstants.IMG_BARREL].getWidth();
+
+                this.posY=Game.images[GameConstants.IMG_BARREL].getHeight(); 
+                // Outside mode 3 this returns early; the break reached in mode 3 leads to the same
+                // end of the method.
+                if(Game.mode != 3)
+                {
+                	return;
+                }
+                
+                break;
+            case 15: 
+            	if(this.posX!=((Image) null).getWidth())
+            	{
+            		this.posX = ((Image) null).getWidth();
+            	}
+            	if(this.posY!=((Image) null).getHeight())
+            	{
+            		this.posY = ((Image) null).getHeight(); 
+            	}
+            	
+                	
+               
+                break;
+        }
+    }
+
+    private int frameCount;
+    private int maxSteps;
+    private int steps;
+    private int frameIndex;
+    private boolean hit;
+    private int animFrame2;
+
+    static
+    {
+        int[] colorVariants = {
+            0xFF00AF, 0xAAAAAA, 0xA0A0B0, 0xFFAA00
+        };
+    }
+
+    {
+        frameCount = 0;
+        // One step per object, see update.
+        maxSteps = 1;
+        steps = 0;
+        hit = false;
+    }
+}
