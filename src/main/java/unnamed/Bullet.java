@@ -30,7 +30,7 @@ public final class Bullet extends Enemy {
             b.collideWithTiles();
             // When the sprite scrolls off either edge of the view, it is parked at (-1, -1) with
             // counter -1, which waits for respawn in collideWithTiles.
-            if (b.prevX != -1 && (b.prevX - Math.abs(Game.scrollX) > GameConstants.ALPHA_HALF || b.prevX - Math.abs(Game.scrollX) < -1)) {
+            if (b.prevX != -1 && (b.prevX - Math.abs(Game.scrollY) > GameConstants.ALPHA_HALF || b.prevX - Math.abs(Game.scrollY) < -1)) {
                 b.prevX = -1;
                 b.prevY = -1;
                 b.frame = 0;
@@ -69,7 +69,7 @@ public final class Bullet extends Enemy {
 
                 // The score is counted once per life, after 40 frames while on screen.
                 // Game.animFrame wraps within 0 to 9.
-                if (b.frame >= 40 && b.scored == 0 && b.prevX - Math.abs(Game.scrollX) < GameConstants.ALPHA_HALF && b.prevX - Math.abs(Game.scrollX) > 0) {
+                if (b.frame >= 40 && b.scored == 0 && b.prevX - Math.abs(Game.scrollY) < GameConstants.ALPHA_HALF && b.prevX - Math.abs(Game.scrollY) > 0) {
                     Game.animFrame = ++Game.animFrame % 10;
                     ++b.scored;
                 }
@@ -100,13 +100,13 @@ public final class Bullet extends Enemy {
                 // A parked sprite respawns at the right screen edge, six tiles down, once its
                 // frame counter reaches maxAge.
                 if (this.prevX == -1 && this.prevY == -1) {
-                    if (Math.abs(Game.scrollX) - this.direction > 10) {
+                    if (Math.abs(Game.scrollY) - this.direction > 10) {
                         this.alive = true;
                     }
 
                     if (this.frame >= this.maxAge) {
                         this.counter = 5;
-                        this.prevX = GameConstants.ALPHA_HALF - Game.scrollX;
+                        this.prevX = GameConstants.ALPHA_HALF - Game.scrollY;
                         this.prevY = Game.tileHeight * 6;
                     }
 
@@ -222,12 +222,12 @@ public final class Bullet extends Enemy {
 
                 // The boxes overlap when an edge of one lies strictly inside the other on both
                 // axes. Type 16 overlaps but still returns false.
-                if ((pbx1 > PlayerSprite.screenX - Game.scrollX && pbx1 < PlayerSprite.screenX - Game.scrollX + pw
-                        || PlayerSprite.screenX - Game.scrollX + pw > pbx1 && PlayerSprite.screenX - Game.scrollX + pw < pbx2
-                        || pbx2 > PlayerSprite.screenX - Game.scrollX && pbx2 < PlayerSprite.screenX - Game.scrollX + pw)
-                        && (pby1 > PlayerSprite.screenY - Game.scrollY && pby1 < PlayerSprite.screenY - Game.scrollY + ph
-                        || PlayerSprite.screenY - Game.scrollY + ph > pby1 && PlayerSprite.screenY - Game.scrollY + ph < pby2
-                        || pby2 > PlayerSprite.screenY - Game.scrollY && pby2 < PlayerSprite.screenY - Game.scrollY + ph)) {
+                if ((pbx1 > PlayerSprite.screenX - Game.scrollY && pbx1 < PlayerSprite.screenX - Game.scrollY + pw
+                        || PlayerSprite.screenX - Game.scrollY + pw > pbx1 && PlayerSprite.screenX - Game.scrollY + pw < pbx2
+                        || pbx2 > PlayerSprite.screenX - Game.scrollY && pbx2 < PlayerSprite.screenX - Game.scrollY + pw)
+                        && (pby1 > PlayerSprite.screenY - Game.scrollX && pby1 < PlayerSprite.screenY - Game.scrollX + ph
+                        || PlayerSprite.screenY - Game.scrollX + ph > pby1 && PlayerSprite.screenY - Game.scrollX + ph < pby2
+                        || pby2 > PlayerSprite.screenY - Game.scrollX && pby2 < PlayerSprite.screenY - Game.scrollX + ph)) {
                     System.out.println("in bullet enemy collide inner ");
                     if (this.speed != 16) {
                         return true;

@@ -110,10 +110,10 @@ public final class Coin {
             case 0:
                 // x overlap uses the player frame width for both boxes. The coin's top must lie
                 // strictly between the player's top and top plus jump height.
-                if ((this.posX >= PlayerSprite.screenX - Game.scrollX && this.posX <= PlayerSprite.screenX + PlayerSprite.frameWidth - Game.scrollX
-                        || this.posX + PlayerSprite.frameWidth >= PlayerSprite.screenX - Game.scrollX && this.posX + PlayerSprite.frameWidth <= PlayerSprite.screenX + PlayerSprite.frameWidth - Game.scrollX)
-                        && this.posY - (PlayerSprite.screenY - Game.scrollY) > 0
-                        && this.posY - (PlayerSprite.screenY - Game.scrollY + PlayerSprite.jumpFrameHeight) < 0) {
+                if ((this.posX >= PlayerSprite.screenX - Game.scrollY && this.posX <= PlayerSprite.screenX + PlayerSprite.frameWidth - Game.scrollY
+                        || this.posX + PlayerSprite.frameWidth >= PlayerSprite.screenX - Game.scrollY && this.posX + PlayerSprite.frameWidth <= PlayerSprite.screenX + PlayerSprite.frameWidth - Game.scrollY)
+                        && this.posY - (PlayerSprite.screenY - Game.scrollX) > 0
+                        && this.posY - (PlayerSprite.screenY - Game.scrollX + PlayerSprite.jumpFrameHeight) < 0) {
                     return true;
                 }
                 break;

@@ -21,7 +21,7 @@ public final class Projectile extends Enemy
     {
         // Marks the object alive once the scroll offsets reach its position; update never clears
         // it.
-        if(-Game.y >= direction || -Game.x >= state)
+        if(-Game.scrollY >= direction || -Game.scrollX >= state)
         {
             alive = true;
         }
@@ -35,7 +35,7 @@ public final class Projectile extends Enemy
                 if(frame > 40 && steps < maxSteps)
                 {
                     steps++;
-                    int i = -(direction + (Game.y - PlayerSprite.screenX));
+                    int i = -(direction + (Game.scrollY - PlayerSprite.screenX));
                     int x = state - PlayerSprite.screenY;
                     // direction test towards the player; its result is not used
                     if((x < 0 || i > 0 || Math.abs(i) < 2 * Math.abs(x))
@@ -150,19 +150,19 @@ public final class Projectile extends Enemy
             case 11:
             	if(PlayerSprite.state == 7)
             	{
-	            	if(this.direction >= PlayerSprite.screenX + 2 - Game.y && this.direction <= PlayerSprite.screenX + 33 - Game.y)
+	            	if(this.direction >= PlayerSprite.screenX + 2 - Game.scrollY && this.direction <= PlayerSprite.screenX + 33 - Game.scrollY)
 	            	{
 	            		// This pair of conditions needs the same value to be both above and below
 	            		// zero, so this branch never returns true.
-	            		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x)) < 0)
+	            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX)) < 0)
 	            		{
 	            			return true;
 	            		}
 	            	}
 	            	else
-	            		if((this.direction + w) >= PlayerSprite.screenX + 33 - Game.y && this.direction <= PlayerSprite.screenX + 33 - Game.y)
+	            		if((this.direction + w) >= PlayerSprite.screenX + 33 - Game.scrollY && this.direction <= PlayerSprite.screenX + 33 - Game.scrollY)
 	        			{
-	            			if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x)) < 0)
+	            			if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX)) < 0)
 	                		{
 	                			return true;
 	                		}
@@ -171,17 +171,17 @@ public final class Projectile extends Enemy
             	}
             	else
             	{
-            		if(this.direction >= PlayerSprite.screenX + 8 - Game.y && this.direction <= PlayerSprite.screenX + 22 - Game.y)
+            		if(this.direction >= PlayerSprite.screenX + 8 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY)
             		{
-            			if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.frameHeight)) < 0)
+            			if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
                 		{
                 			return true;
                 		}
             		}
             		else
-                	if((this.direction + w) >= PlayerSprite.screenX + 22 - Game.y && this.direction <= PlayerSprite.screenX + 22 - Game.y)
+                	if((this.direction + w) >= PlayerSprite.screenX + 22 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY)
                 	{
-                		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.frameHeight)) < 0)
+                		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
                 		{
                 			return true;
                 		}
@@ -191,26 +191,26 @@ public final class Projectile extends Enemy
             	break;
             case 12:
             	
-            	if(((this.direction>=PlayerSprite.screenX - Game.y && this.direction <= PlayerSprite.screenX - Game.y) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.y && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.y)))
+            	if(((this.direction>=PlayerSprite.screenX - Game.scrollY && this.direction <= PlayerSprite.screenX - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
             		// Kind 12 checks against jumpFrameHeight instead of frameHeight.
-            		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.jumpFrameHeight)) < 0)
+            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.jumpFrameHeight)) < 0)
             		{
             			return true;
             		}
             	}
             	break;
             case 13:
-            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.y && this.direction <= PlayerSprite.screenX + 22 - Game.y) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.y && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.y)))
+            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
-            		if((this.state + h - (PlayerSprite.screenY - Game.x)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.x + PlayerSprite.frameHeight)) < 0)
+            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
             		{
             			return true;
             		}
             	}
             	break;
             case 14:
-            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.y && this.direction<=PlayerSprite.screenX + 22 - Game.y) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.y && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.y)))
+            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.scrollY && this.direction<=PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
             		if(this.state - h <PlayerSprite.screenY + PlayerSprite.frameHeight)
             		{

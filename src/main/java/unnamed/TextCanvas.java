@@ -374,7 +374,7 @@ public final class TextCanvas extends Canvas
 		}
 		else
 		
-		if ((key == -6) || key == Game.altLeftKey)
+		if ((key == -6) || key == Game.leftSoftKey)
 			{
 			
 			if (leftCommand != null && commandListener!=null ){
@@ -385,7 +385,7 @@ public final class TextCanvas extends Canvas
 		}
 		else
 		
-		if ((key == -7 ) || key == Game.altRightKey)
+		if ((key == -7 ) || key == Game.rightSoftKey)
 			{
 				if (rightCommand != null && commandListener!=null ){
 				

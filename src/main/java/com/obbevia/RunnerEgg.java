@@ -536,7 +536,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
         case 13:
             textCanvas.setTitle("Help");
         
-            textCanvas.setText("With very easy controls, “Runner egg “ is classic runner game with awesome graphics, first our runner is egg .It ran away  from farmhouse  for adventure, and faces  multiple hurdles .help the egg to hatch as hen in next level where more adventure awaits.press key 6 to run or stop ,key 5 to jump,and pound key to jump forward ." + "/r");
+            textCanvas.setText("With very easy controls, “Runner egg “ is classic runner game with awesome graphics, first our runner is egg .It ran away  from farmhouse  for adventure, and faces  multiple hurdles .help the egg to hatch as hen in next level where more adventure awaits.press key 6 to run or stop ,key 5 to jump,and pound key to jump forward ." + "\r");
             textCanvas.addCommand(backCommand);
             display.setCurrent(textCanvas);
             this.screenId = 15;
@@ -551,7 +551,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
             this.screenId = 13;
             break;
         case 15:
-        	notifyDestroyed();
+        	destroyApp(true);
         	break;
         case 16:
         	 buildMenu(13);
