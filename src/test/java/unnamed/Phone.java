@@ -66,7 +66,8 @@ final class Phone {
 		});
 		synchronized (done) {
 			try {
-				done.wait(5000);
+				if (!done[0])
+					done.wait(5000);
 			} catch (InterruptedException e) {
 			}
 			if (!done[0])

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** New Game from the menu: the egg drops in, runs, jumps, scrolls the level and picks up coins. */
+public class PlayTest {
+	static final int KEY_5 = 53, KEY_6 = 54;
+
+	interface Condition {
+		boolean holds();
+	}
+
+	static void waitUntil(String what, Condition condition) {
+		for (int i = 0; i < 300 && !condition.holds(); i++)
+			Phone.sleep(20);
+		assertTrue(what, condition.holds());
+	}
+
+	static boolean standing() {
+		return PlayerSprite.state == 2 && PlayerSprite.screenY + PlayerSprite.frameHeight - Game.scrollX == 135;
+	}
+
+	@Test
+	public void newGameDropsTheEggThatRunsJumpsAndCollectsCoins() {
+		Phone.startToMenu();
+		Phone.key(Phone.FIRE);
+		final Game game = (Game) Phone.waitFor(Game.class, 2000);
+		assertEquals(1, Game.playerType);
+		assertEquals(3, game.lives);
+		assertEquals(0, game.score);
+		waitUntil("the egg lands on the ground", new Condition() {
+			public boolean holds() {
+				return standing();
+			}
+		});
+		assertEquals(0, Game.scrollY);
+
+		Phone.key(KEY_6);
+		assertTrue(game.isForward);
+		waitUntil("the level scrolls", new Condition() {
+			public boolean holds() {
+				return Game.scrollY < -40;
+			}
+		});
+		assertFalse(((Vector) Phone.field(game, "enemies")).isEmpty());
+		Phone.key(KEY_5);
+		assertEquals(6, PlayerSprite.state);
+		waitUntil("the jump lands", new Condition() {
+			public boolean holds() {
+				return standing();
+			}
+		});
+		waitUntil("a coin is picked up", new Condition() {
+			public boolean holds() {
+				return game.score > 0;
+			}
+		});
+		assertEquals(3, game.lives);
+
+		Phone.key(KEY_6);
+		assertFalse(game.isForward);
+		final int stoppedAt = Game.scrollY;
+		Phone.sleep(300);
+		assertEquals(stoppedAt, Game.scrollY);
+	}
+}
