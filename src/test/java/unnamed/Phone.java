@@ -53,15 +53,13 @@ final class Phone {
 	}
 
 	/** Runs the action on the phone's event thread and waits for it. */
-	static void onPhone(final Runnable action) {
+	static void onPhone(Runnable action) {
 		final boolean[] done = {false};
-		Display.getDisplay(midlet).callSerially(new Runnable() {
-			public void run() {
-				action.run();
-				synchronized (done) {
-					done[0] = true;
-					done.notifyAll();
-				}
+		Display.getDisplay(midlet).callSerially(() -> {
+			action.run();
+			synchronized (done) {
+				done[0] = true;
+				done.notifyAll();
 			}
 		});
 		synchronized (done) {
@@ -78,9 +76,7 @@ final class Phone {
 	/** Waits until the events queued so far have run, and those that they queued in turn. */
 	static void settle() {
 		for (int pass = 0; pass < 2; pass++)
-			onPhone(new Runnable() {
-				public void run() {
-				}
+			onPhone(() -> {
 			});
 	}
 

@@ -17,6 +17,7 @@ public class PlayTest {
 	static void waitUntil(String what, Condition condition) {
 		for (int i = 0; i < 300 && !condition.holds(); i++)
 			Phone.sleep(20);
+		Phone.settle();
 		assertTrue(what, condition.holds());
 	}
 
@@ -28,42 +29,26 @@ public class PlayTest {
 	public void newGameDropsTheEggThatRunsJumpsAndCollectsCoins() {
 		Phone.startToMenu();
 		Phone.key(Phone.FIRE);
-		final Game game = (Game) Phone.waitFor(Game.class, 2000);
+		Game game = (Game) Phone.waitFor(Game.class, 2000);
 		assertEquals(1, Game.playerType);
 		assertEquals(3, game.lives);
 		assertEquals(0, game.score);
-		waitUntil("the egg lands on the ground", new Condition() {
-			public boolean holds() {
-				return standing();
-			}
-		});
+		waitUntil("the egg lands on the ground", PlayTest::standing);
 		assertEquals(0, Game.scrollY);
 
 		Phone.key(KEY_6);
 		assertTrue(game.isForward);
-		waitUntil("the level scrolls", new Condition() {
-			public boolean holds() {
-				return Game.scrollY < -40;
-			}
-		});
+		waitUntil("the level scrolls", () -> Game.scrollY < -40);
 		assertFalse(((Vector) Phone.field(game, "enemies")).isEmpty());
 		Phone.key(KEY_5);
 		assertEquals(6, PlayerSprite.state);
-		waitUntil("the jump lands", new Condition() {
-			public boolean holds() {
-				return standing();
-			}
-		});
-		waitUntil("a coin is picked up", new Condition() {
-			public boolean holds() {
-				return game.score > 0;
-			}
-		});
+		waitUntil("the jump lands", PlayTest::standing);
+		waitUntil("a coin is picked up", () -> game.score > 0);
 		assertEquals(3, game.lives);
 
 		Phone.key(KEY_6);
 		assertFalse(game.isForward);
-		final int stoppedAt = Game.scrollY;
+		int stoppedAt = Game.scrollY;
 		Phone.sleep(300);
 		assertEquals(stoppedAt, Game.scrollY);
 	}

@@ -7,13 +7,9 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class StartTest {
-	static int centrePixel(final SplashCanvas splash) {
-		final Image image = Image.createImage(128, 160);
-		Phone.onPhone(new Runnable() {
-			public void run() {
-				splash.paint(image.getGraphics());
-			}
-		});
+	static int centrePixel(SplashCanvas splash) {
+		Image image = Image.createImage(128, 160);
+		Phone.onPhone(() -> splash.paint(image.getGraphics()));
 		int[] pixel = new int[1];
 		image.getRGB(pixel, 0, 1, 64, 80, 1, 1);
 		return pixel[0] & 0xffffff;
@@ -28,14 +24,10 @@ public class StartTest {
 	@Test
 	public void splashShowsLogoThenFrontImageThenTheMainMenu() {
 		Phone.start();
-		final SplashCanvas splash = (SplashCanvas) Phone.waitFor(SplashCanvas.class, 2000);
+		SplashCanvas splash = (SplashCanvas) Phone.waitFor(SplashCanvas.class, 2000);
 		// Headless MicroEmulator notifies the splash before the MIDlet is current, when it cannot
 		// find resources yet; the windowed one notifies it later, as this does.
-		Phone.onPhone(new Runnable() {
-			public void run() {
-				splash.showNotify();
-			}
-		});
+		Phone.onPhone(splash::showNotify);
 		assertColour(0xf5a623, centrePixel(splash));
 		Phone.sleep(2000);
 		assertColour(0x3a7d44, centrePixel(splash));
