@@ -42,7 +42,7 @@ public class GameFlowTest {
 		Phone.onPhone(() -> Game.scrollY = -x);
 	}
 
-	/** Types the name and presses OK, the form's one command, as its soft button does. */
+	/** Types the name and presses OK (the right soft key in the window) as its soft button does. */
 	static void enterName(String name) throws Exception {
 		Form form = (Form) Phone.waitFor(Form.class, 8000);
 		assertSame(Game.playerName, form.get(0));
