@@ -37,11 +37,6 @@ public class GameFlowTest {
 		PlayTest.waitUntil("the player lands", PlayTest::standing);
 	}
 
-	/** Puts the player just past the goal, or over a gap, where PlayerSprite takes it on. */
-	static void scrollTo(int x) {
-		Phone.onPhone(() -> Game.scrollY = -x);
-	}
-
 	/** Types the name and presses OK (the right soft key in the window) as its soft button does. */
 	static void enterName(String name) throws Exception {
 		Form form = (Form) Phone.waitFor(Form.class, 8000);
@@ -56,8 +51,7 @@ public class GameFlowTest {
 	}
 
 	static int[] scoresShown() {
-		while (menu.selected != 1)
-			Phone.key(Phone.DOWN);
+		Phone.moveTo(menu, 1);
 		Phone.key(Phone.FIRE);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.FIRE);
@@ -71,7 +65,7 @@ public class GameFlowTest {
 	public void theGoalOfLevelOneHatchesTheHenAndTheGoalOfLevelTwoEndsTheGame() throws Exception {
 		newGame();
 		Phone.onPhone(() -> game.score = 120);
-		scrollTo(game.fallLimit + 1);
+		PlayRulesTest.scrollTo(game.fallLimit + 1);
 		PlayTest.waitUntil("level 2 starts", () -> Game.levelNumber == 2);
 		assertEquals(2, Game.playerType);
 		assertEquals(120, Game.images[GameConstants.IMG_ROCK].getWidth());
@@ -81,7 +75,7 @@ public class GameFlowTest {
 		assertTrue(Game.scrollY > -10);
 
 		PlayTest.waitUntil("the hen lands", PlayTest::standing);
-		scrollTo(game.fallLimit + 1);
+		PlayRulesTest.scrollTo(game.fallLimit + 1);
 		enterName("Hen");
 		assertTrue(Game.gameOver);
 		assertFalse(RunnerEgg.fullMenu);
@@ -98,13 +92,13 @@ public class GameFlowTest {
 			game.lives = 1;
 			game.score = 500;
 		});
-		scrollTo(350);
+		PlayRulesTest.scrollTo(350);
 		enterName("Ann");
 		assertEquals(0, game.lives);
 
 		newGame();
 		Phone.onPhone(() -> game.lives = 1);
-		scrollTo(350);
+		PlayRulesTest.scrollTo(350);
 		PlayTest.waitUntil("the game ends", () -> Game.gameOver);
 		assertSame(menu, Phone.waitFor(ListCanvas.class, 2000));
 		assertEquals(500, scoresShown()[0]);

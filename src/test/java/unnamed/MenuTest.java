@@ -25,20 +25,14 @@ public class MenuTest {
 		assertEquals(5, menu.count);
 	}
 
-	static void moveTo(int row) {
-		for (int i = 0; i < 6 && menu.selected != row; i++)
-			Phone.key(Phone.DOWN);
-		assertEquals(row, menu.selected);
-	}
-
 	static void choose(int row) {
-		moveTo(row);
+		Phone.moveTo(menu, row);
 		Phone.key(Phone.FIRE);
 	}
 
 	@Test
 	public void upAndDownWrapAround() {
-		moveTo(0);
+		Phone.moveTo(menu, 0);
 		Phone.key(Phone.UP);
 		assertEquals(4, menu.selected);
 		Phone.key(Phone.DOWN);
@@ -128,7 +122,7 @@ public class MenuTest {
 
 	@Test
 	public void pointerDragsMoveTheCursorAndTapsSelectRows() {
-		moveTo(0);
+		Phone.moveTo(menu, 0);
 		// a drag of over 50 pixels within the rows moves the cursor and selects nothing
 		Phone.drag(60, 130, 60, 70);
 		assertEquals(1, menu.selected);

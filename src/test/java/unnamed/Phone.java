@@ -102,6 +102,13 @@ final class Phone {
 		drag(x, y, x, y);
 	}
 
+	/** Moves a menu's cursor down, wrapping round, to the row. */
+	static void moveTo(ListCanvas menu, int row) {
+		for (int i = 0; i < 6 && menu.selected != row; i++)
+			key(DOWN);
+		org.junit.Assert.assertEquals(row, menu.selected);
+	}
+
 	static Displayable waitFor(Class screen, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (!screen.isInstance(current())) {
