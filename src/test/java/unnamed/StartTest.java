@@ -25,8 +25,9 @@ public class StartTest {
 	public void splashShowsLogoThenFrontImageThenTheMainMenu() {
 		Phone.start();
 		SplashCanvas splash = (SplashCanvas) Phone.waitFor(SplashCanvas.class, 2000);
-		// Headless MicroEmulator notifies the splash before the MIDlet is current, when it cannot
-		// find resources yet; the windowed one notifies it later, as this does.
+		// Headless and windowed MicroEmulator both notify the splash before the MIDlet is current,
+		// when they cannot find its resources; this notifies it again, as a phone does once the
+		// MIDlet is active.
 		Phone.onPhone(splash::showNotify);
 		assertColour(0xf5a623, centrePixel(splash));
 		Phone.sleep(2000);
