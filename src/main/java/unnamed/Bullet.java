@@ -106,6 +106,7 @@ public final class Bullet extends Enemy {
 
                     if (this.frame >= this.maxAge) {
                         this.counter = 5;
+                        this.scored = 0;
                         this.prevX = GameConstants.ALPHA_HALF - Game.scrollY;
                         this.prevY = Game.tileHeight * 6;
                     }
@@ -138,7 +139,7 @@ public final class Bullet extends Enemy {
                                     } else {
                                         this.frame2 = 0;
                                         this.counter = 1;
-                                        this.animFrame = 103;
+                                        this.animFrame = 102;
                                         this.jumpTimer = 15;
                                     }
                                 } else if (this.counter != 1) {

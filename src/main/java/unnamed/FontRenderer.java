@@ -12,12 +12,12 @@ public final class FontRenderer {
     private static int tabWidth;
 
     /**
-     * Advance width of a character. Printable ASCII from '!' to '~' is looked up by c - 33. Space
+     * Advance width of a character. Printable ASCII from '!' to 'z' is looked up by c - 33. Space
      * and tab use fixed widths; every other character is 0 wide and not drawn.
      */
     static int charWidth(char c) {
         int index;
-        if (c > 32 && c < 127) {
+        if (c > 32 && c < 33 + charWidths.length) {
             index = charWidths[c - 33];
         } else if (c == ' ') {
             index = spaceWidth;
@@ -101,10 +101,8 @@ public final class FontRenderer {
             char c = ch;
             Graphics g2 = gfx;
             int glyphWidth;
-            if (ch > 32 && ch < 127) {
-                // The clip height is passed charOffsets, not a row height, so a glyph is clipped
-                // to that many pixels tall.
-                g2.setClip(x2, y2, charWidths[c - 33], charOffsets[c - 33]);
+            if (ch > 32 && ch < 33 + charWidths.length) {
+                g2.setClip(x2, y2, charWidths[c - 33], fontImages[0].getHeight());
                 g2.drawImage(fontImages[0], x2 - charOffsets[c - 33], y2, 20);
                 glyphWidth = charWidths[c - 33];
             } else {

@@ -286,8 +286,9 @@ public final class LegendData {
 	 */
 	private static Hashtable loadScores() {
 		Hashtable returnValue = new Hashtable();
+		RecordStore highScore = null;
 		try {
-			RecordStore highScore = RecordStore.openRecordStore("Score", false);
+			highScore = RecordStore.openRecordStore("Score", false);
 			int numRecords = highScore.getNumRecords();
 			System.out.println("num record = " + numRecords);
 			for (int i = 1; i <= numRecords; i++) {
@@ -317,6 +318,10 @@ public final class LegendData {
 		} catch (Exception e) {
 			System.out
 					.println("exception in getScore ::: in Legendata" + e);
+			try {
+				highScore.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 		return returnValue;
 	}
@@ -377,8 +382,9 @@ public final class LegendData {
 	 * when the score beats the lowest entry.
 	 */
 	final void saveScore() {
+		RecordStore highScore = null;
 		try {
-			RecordStore highScore = RecordStore.openRecordStore("Score", true);
+			highScore = RecordStore.openRecordStore("Score", true);
 			int n = highScore.getNumRecords();
 			if (n < 5) {
 				System.out.println("score = " + game.score + " num of rec " + n);
@@ -400,7 +406,7 @@ public final class LegendData {
 					}
 				}
 
-				byte[] toSave = new byte[nmArray.length + scArray.length];
+				byte[] toSave = new byte[6 + scArray.length];
 				toSave[0] = nmArray[0];
 				toSave[1] = nmArray[1];
 				toSave[2] = nmArray[2];
@@ -509,7 +515,7 @@ public final class LegendData {
 						}
 
 						byte[] scArray = Integer.toString(s[i]).getBytes();
-						byte[] toSave1 = new byte[nmArray1.length
+						byte[] toSave1 = new byte[6
 								+ scArray.length];
 						toSave1[0] = nmArray1[0];
 						toSave1[1] = nmArray1[1];
@@ -533,6 +539,10 @@ public final class LegendData {
 		} catch (Exception e) {
 			System.out
 					.println("exception in saveScore ::: in Legendata" + e);
+			try {
+				highScore.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 
 	}// end of save score

@@ -151,14 +151,17 @@ public final class ListCanvas extends Canvas implements Runnable {
     public final void pointerDragged(int x, int y) {
         if (y > this.listTop && y < this.height - this.bottomMargin) {
             System.out.println("pointerDragged x : " + x + " " + y);
-            // A drag of more than 50 pixels counts as a swipe. Clearing pointerDown stops the
-            // release from also selecting a row. Key codes -1 and -2 are passed to keyPressed,
-            // which resolves them through getGameAction.
+            // A drag of more than 50 pixels counts as a swipe, and the next swipe is measured from
+            // where it ended. Clearing pointerDown stops the release from also selecting a row.
+            // Key codes -1 and -2 are passed to keyPressed, which resolves them through
+            // getGameAction.
             if (this.pointerY - y > 50) {
                 this.pointerDown = false;
+                this.pointerY = y;
                 this.keyPressed(-2);
             } else if (y - this.pointerY > 50) {
                 this.pointerDown = false;
+                this.pointerY = y;
                 this.keyPressed(-1);
             }
         }
@@ -205,7 +208,9 @@ public final class ListCanvas extends Canvas implements Runnable {
             } else {
                 try {
                     synchronized(this) {
-                        this.wait();
+                        if (!this.shown) {
+                            this.wait();
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -392,15 +397,14 @@ public final class ListCanvas extends Canvas implements Runnable {
 
     public final void removeItem(int count) {
         System.out.println("count : " + count + " " + this.items.length);
-        // Each item after the given index shifts down one slot. The loop reads items[i + 1], so it
-        // relies on the slot after the last item existing.
+        // Each item after the given index shifts down one slot.
         if (count < this.count && this.count > 0) {
-            for(int i = count; i < this.count; ++i) {
+            for(int i = count; i < this.count - 1; ++i) {
                 System.out.println("count : " + i);
                 this.items[i] = this.items[i + 1];
             }
 
-            this.items[this.count] = null;
+            this.items[this.count - 1] = null;
             --this.count;
             // Selection moves up only when the removed row left it past the end and it was the
             // bottom visible row.

@@ -298,7 +298,7 @@ public final class PlayerSprite {
 				// this gives 200/20+1 = 11.
 				final int landingRow = (screenY + frameHeight + Math.abs(Game.scrollX)) / Game.tileWidth + 1;
 				Math.abs(Game.scrollY);
-				final int landingColumn = playerSprite.column;
+				final int landingColumn = (screenX - Game.scrollY + frameWidth / 2) / Game.tileHeight;
 				// Falling past the last map row ends the level instead of indexing past mapRows.
 				if (landingRow >= Game.mapRows.length) {
 					state = 10;

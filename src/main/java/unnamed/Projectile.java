@@ -152,9 +152,7 @@ public final class Projectile extends Enemy
             	{
 	            	if(this.direction >= PlayerSprite.screenX + 2 - Game.scrollY && this.direction <= PlayerSprite.screenX + 33 - Game.scrollY)
 	            	{
-	            		// This pair of conditions needs the same value to be both above and below
-	            		// zero, so this branch never returns true.
-	            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX)) < 0)
+	            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
 	            		{
 	            			return true;
 	            		}
@@ -162,7 +160,7 @@ public final class Projectile extends Enemy
 	            	else
 	            		if((this.direction + w) >= PlayerSprite.screenX + 33 - Game.scrollY && this.direction <= PlayerSprite.screenX + 33 - Game.scrollY)
 	        			{
-	            			if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX)) < 0)
+	            			if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
 	                		{
 	                			return true;
 	                		}
@@ -191,7 +189,7 @@ public final class Projectile extends Enemy
             	break;
             case 12:
             	
-            	if(((this.direction>=PlayerSprite.screenX - Game.scrollY && this.direction <= PlayerSprite.screenX - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
+            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
             		// Kind 12 checks against jumpFrameHeight instead of frameHeight.
             		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.jumpFrameHeight)) < 0)

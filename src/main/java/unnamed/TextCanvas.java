@@ -108,7 +108,7 @@ public final class TextCanvas extends Canvas
 				FontRenderer.drawText(g, lines[0],
 						(canvasWidth - FontRenderer.stringWidth(lines[0])) / 2,
 						y,
-						Graphics.HCENTER | Graphics.TOP);
+						Graphics.LEFT | Graphics.TOP);
 			}
 			else   
 			{                       
@@ -314,6 +314,7 @@ public final class TextCanvas extends Canvas
 				start = i;
 			}
 		}  // for
+		lines[lineCount] += new String(chunk, start, chunk.length - start);
 
 
 		// The last line is counted here, so text without a trailing break still gives one line and

@@ -54,17 +54,18 @@ public class LegendDataTest {
 	@Test
 	public void theTableKeepsTheFiveBestAndOnlyABetterScoreQualifies() {
 		assertTrue(isHighScore(0));
-		save("Ann", 50);
+		// names of over six bytes are cut to six, when added and when the full table is rewritten
+		save("Jérôme", 50);
 		save("Bob", 10);
 		save("Cy", 30);
 		assertFalse(isHighScore(10));
 		assertTrue(isHighScore(11));
 		save("Dan", 40);
 		save("Eve", 20);
-		save("Fay", 35);
+		save("Léa Ré", 35);
 		String[] names = new String[5];
 		assertArrayEquals(new int[] {50, 40, 35, 30, 20}, game.legendData.viewScores(names));
-		assertArrayEquals(new String[] {"Ann   ", "Dan   ", "Fay   ", "Cy    ", "Eve   "}, names);
+		assertArrayEquals(new String[] {"Jérô", "Dan   ", "Léa R", "Cy    ", "Eve   "}, names);
 		save("Gus", 5);
 		assertArrayEquals(new int[] {50, 40, 35, 30, 20}, game.legendData.viewScores(names));
 		assertFalse(isHighScore(20));

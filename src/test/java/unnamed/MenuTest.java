@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.obbevia.RunnerEgg;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +66,8 @@ public class MenuTest {
 		assertTrue(last > 1 && last < count);
 		Phone.key(Phone.RIGHT_SOFT);
 		assertEquals(2, menu.selected);
+		Phone.onPhone(() -> help.setText("Two words"));
+		assertEquals("Two words", ((String[]) Phone.field(help, "lines"))[0]);
 	}
 
 	@Test
@@ -109,22 +113,47 @@ public class MenuTest {
 		Game.playerName.setString("Ann");
 		game.score = 40;
 		game.legendData.saveScore();
-		Game.playerName.setString("Bob");
+		Game.playerName.setString("!Bob~");
 		game.score = 90;
 		game.legendData.saveScore();
 		Phone.key(Phone.FIRE);
 		assertArrayEquals(new int[] {90, 40}, menu.scores);
-		assertEquals("Bob   ", menu.names[0]);
+		assertEquals("!Bob~ ", menu.names[0]);
 		assertEquals("Ann   ", menu.names[1]);
+		// the first row is drawn from y 75: "!" at x 32, then the score at x 64, past the "~"
+		Image image = Image.createImage(128, 160);
+		Phone.onPhone(() -> menu.paint(image.getGraphics()));
+		assertEquals(0xffffff, PlayRulesTest.pixel(image, 33, 78));
+		assertEquals(0xffffff, PlayRulesTest.pixel(image, 65, 78));
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.key(Phone.RIGHT_SOFT);
 	}
 
 	@Test
+	public void aFullListRemovesAndClearsItsRows() {
+		ListCanvas list = new ListCanvas("List", Phone.midlet);
+		for (int i = 0; i < 50; i++)
+			list.addItem("Row " + i);
+		list.removeItem(0);
+		assertEquals("Row 1", Phone.rows(list)[0]);
+		assertEquals(49, list.count);
+		list.clearItems();
+		assertEquals(0, list.count);
+	}
+
+	@Test
 	public void pointerDragsMoveTheCursorAndTapsSelectRows() {
 		Phone.moveTo(menu, 0);
-		// a drag of over 50 pixels within the rows moves the cursor and selects nothing
-		Phone.drag(60, 130, 60, 70);
+		// a drag of over 50 pixels within the rows moves the cursor once and selects nothing
+		Phone.access.pointerPressed(60, 130);
+		for (int y = 75; y >= 65; y -= 5) {
+			Phone.sleep(50);
+			Phone.access.pointerDragged(60, y);
+		}
+		Phone.sleep(50);
+		Phone.access.pointerReleased(60, 65);
+		Phone.sleep(50);
+		Phone.settle();
 		assertEquals(1, menu.selected);
 		assertSame(menu, Phone.current());
 		Phone.drag(60, 20, 60, 10);

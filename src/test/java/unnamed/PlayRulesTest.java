@@ -71,6 +71,9 @@ public class PlayRulesTest {
 		assertFalse(Game.isGround(worldColumn(), 9));
 		step();
 		assertEquals(5, PlayerSprite.state);
+		// it lands on nothing at the gap's column
+		step();
+		assertEquals(5, PlayerSprite.state);
 		stepUntil("the egg dies", () -> PlayerSprite.state == 10, 40);
 		assertEquals(2, game.lives);
 		assertTrue(Game.playerVisible);
@@ -85,7 +88,8 @@ public class PlayRulesTest {
 
 	@Test
 	public void fireBarrelsAndWalkersEachCostALifeButNotWhileBlinking() {
-		scrollTo(410);
+		// the fire at 450 comes within the egg's band, from 13 to 22 pixels along it
+		scrollTo(450 - 22 - PlayerSprite.screenX);
 		step();
 		assertEquals(10, PlayerSprite.state);
 		assertEquals(2, game.lives);
@@ -112,6 +116,18 @@ public class PlayRulesTest {
 		assertFalse(game.fireActive);
 		for (int i = 0; i < enemies().size(); i++)
 			assertFalse(enemies().elementAt(i) instanceof Bullet);
+	}
+
+	@Test
+	public void aWalkerWalksTheLedgeAndJumpsUpOffItsEnd() {
+		scrollTo(210);
+		step();
+		Bullet walker = (Bullet) enemies().lastElement();
+		stepUntil("the walker walks", () -> walker.counter == 4, 5);
+		stepUntil("the walker jumps", () -> walker.counter == 1, 80);
+		int y = walker.prevY;
+		step();
+		assertTrue(walker.prevY < y);
 	}
 
 	@Test

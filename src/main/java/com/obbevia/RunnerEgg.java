@@ -452,7 +452,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
 			
 	    				players[player] = Manager.createPlayer(new DataInputStream(
 	    						getClass().getResourceAsStream("/" + soundFiles[index])),
-	    						"audio/midi");
+	    						soundFiles[index].endsWith(".mp3") ? "audio/mpeg" : "audio/midi");
 	    				players[player].realize();
 	    				players[player].prefetch();
 	    			}
