@@ -145,20 +145,12 @@ public class MenuTest {
 	public void pointerDragsMoveTheCursorAndTapsSelectRows() {
 		Phone.moveTo(menu, 0);
 		// a drag of over 50 pixels within the rows moves the cursor once and selects nothing
-		Phone.access.pointerPressed(60, 130);
-		for (int y = 75; y >= 65; y -= 5) {
-			Phone.sleep(50);
-			Phone.access.pointerDragged(60, y);
-		}
-		Phone.sleep(50);
-		Phone.access.pointerReleased(60, 65);
-		Phone.sleep(50);
-		Phone.settle();
+		Phone.drag(60, 130, 75, 70, 65);
 		assertEquals(1, menu.selected);
 		assertSame(menu, Phone.current());
-		Phone.drag(60, 20, 60, 10);
+		Phone.drag(60, 20, 10);
 		assertEquals(1, menu.selected);
-		Phone.drag(60, 70, 60, 130);
+		Phone.drag(60, 70, 130);
 		assertEquals(0, menu.selected);
 
 		// (76 - 35) / 18 is row 2: Help

@@ -86,20 +86,24 @@ final class Phone {
 		settle();
 	}
 
-	/** Pointer events reach the screen out of the key events' order: give them time. */
-	static void drag(int fromX, int fromY, int toX, int toY) {
-		access.pointerPressed(fromX, fromY);
+	/**
+	 * Presses at the first y, drags through the others and releases at the last, all at x. Pointer
+	 * events reach the screen out of the key events' order: give them time.
+	 */
+	static void drag(int x, int... ys) {
+		access.pointerPressed(x, ys[0]);
 		sleep(50);
-		if (toX != fromX || toY != fromY)
-			access.pointerDragged(toX, toY);
-		sleep(50);
-		access.pointerReleased(toX, toY);
+		for (int i = 1; i < ys.length; i++) {
+			access.pointerDragged(x, ys[i]);
+			sleep(50);
+		}
+		access.pointerReleased(x, ys[ys.length - 1]);
 		sleep(50);
 		settle();
 	}
 
 	static void tap(int x, int y) {
-		drag(x, y, x, y);
+		drag(x, y);
 	}
 
 	/** Moves a menu's cursor down, wrapping round, to the row. */
