@@ -30,7 +30,7 @@ public final class Bullet extends Enemy {
             b.collideWithTiles();
             // When the sprite scrolls off either edge of the view, it is parked at (-1, -1) with
             // counter -1, which waits for respawn in collideWithTiles.
-            if (b.prevX != -1 && (b.prevX - Math.abs(Game.scrollY) > GameConstants.ALPHA_HALF || b.prevX - Math.abs(Game.scrollY) < -1)) {
+            if (b.prevX != -1 && (b.prevX - Math.abs(Game.scrollY) > GameConstants.SCREEN_WIDTH || b.prevX - Math.abs(Game.scrollY) < -1)) {
                 b.prevX = -1;
                 b.prevY = -1;
                 b.frame = 0;
@@ -69,7 +69,7 @@ public final class Bullet extends Enemy {
 
                 // The score is counted once per life, after 40 frames while on screen.
                 // Game.animFrame wraps within 0 to 9.
-                if (b.frame >= 40 && b.scored == 0 && b.prevX - Math.abs(Game.scrollY) < GameConstants.ALPHA_HALF && b.prevX - Math.abs(Game.scrollY) > 0) {
+                if (b.frame >= 40 && b.scored == 0 && b.prevX - Math.abs(Game.scrollY) < GameConstants.SCREEN_WIDTH && b.prevX - Math.abs(Game.scrollY) > 0) {
                     Game.animFrame = ++Game.animFrame % 10;
                     ++b.scored;
                 }
@@ -82,10 +82,10 @@ public final class Bullet extends Enemy {
         switch(this.speed) {
             case 2:
                 // posX and posY hold the frame size, so this clips one frame out of the
-                // three-frame tank strip.
+                // three-frame walker strip.
                 g.setClip(this.prevX, this.prevY, this.posX, this.posY);
-                g.drawImage(Game.images[GameConstants.IMG_TANK], this.prevX - this.frame2 * this.posX, this.prevY, 20);
-                g.setClip(0, 0, GameConstants.ALPHA_HALF, GameConstants.COLOR_ACCENT);
+                g.drawImage(Game.images[GameConstants.IMG_WALKER], this.prevX - this.frame2 * this.posX, this.prevY, 20);
+                g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
         }
 
     }
@@ -107,7 +107,7 @@ public final class Bullet extends Enemy {
                     if (this.frame >= this.maxAge) {
                         this.counter = 5;
                         this.scored = 0;
-                        this.prevX = GameConstants.ALPHA_HALF - Game.scrollY;
+                        this.prevX = GameConstants.SCREEN_WIDTH - Game.scrollY;
                         this.prevY = Game.tileHeight * 6;
                     }
 
@@ -256,8 +256,8 @@ public final class Bullet extends Enemy {
         this.frame = this.maxAge;
         switch(speed) {
             case 2:
-                this.posX = Game.images[GameConstants.IMG_TANK].getWidth() / 3;
-                this.posY = Game.images[GameConstants.IMG_TANK].getHeight();
+                this.posX = Game.images[GameConstants.IMG_WALKER].getWidth() / 3;
+                this.posY = Game.images[GameConstants.IMG_WALKER].getHeight();
                 break;
             default:
                 break;

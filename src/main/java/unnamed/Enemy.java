@@ -28,18 +28,18 @@ public abstract class Enemy {
 				Game.images[GameConstants.IMG_BARREL] = Image
 						.createImage("/tank1.png");
 
-			if (Game.images[GameConstants.IMG_TANK] == null)
-				Game.images[GameConstants.IMG_TANK] = Image
+			if (Game.images[GameConstants.IMG_WALKER] == null)
+				Game.images[GameConstants.IMG_WALKER] = Image
 						.createImage("/pasha.png");
-			if (Game.images[GameConstants.IMG_SHELL] == null)
-				Game.images[GameConstants.IMG_SHELL] = Image
+			if (Game.images[GameConstants.IMG_FIRE] == null)
+				Game.images[GameConstants.IMG_FIRE] = Image
 						.createImage("/fire_up.png");
 
-			// The shell sheet is three frames side by side; a 48-pixel-wide image gives a
+			// The fire sheet is three frames side by side; a 48-pixel-wide image gives a
 			// frameWidth of 16. These sizes are static and shared by all enemies.
-			if (Game.images[GameConstants.IMG_SHELL] != null) {
-				frameWidth = Game.images[GameConstants.IMG_SHELL].getWidth() / 3;
-				frameHeight = Game.images[GameConstants.IMG_SHELL].getHeight();
+			if (Game.images[GameConstants.IMG_FIRE] != null) {
+				frameWidth = Game.images[GameConstants.IMG_FIRE].getWidth() / 3;
+				frameHeight = Game.images[GameConstants.IMG_FIRE].getHeight();
 
 			}
 		} catch (Exception e) {
@@ -71,8 +71,8 @@ public abstract class Enemy {
 
 		try {
 			Game.images[GameConstants.IMG_BARREL] = null;
-			Game.images[GameConstants.IMG_TANK] = null;
-			Game.images[GameConstants.IMG_SHELL] = null;
+			Game.images[GameConstants.IMG_WALKER] = null;
+			Game.images[GameConstants.IMG_FIRE] = null;
 			Game.images[GameConstants.IMG_EXPLOSION] = null;
 		} catch (Exception e) {
 

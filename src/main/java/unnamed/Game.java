@@ -181,7 +181,7 @@ public class Game extends Canvas implements CommandListener {
 	 */
 	public void scrollWorld() {
 		legendData.loadNextPosition();
-		while (legendData.posX != -1 && legendData.posX <= GameConstants.ALPHA_HALF - scrollY) {
+		while (legendData.posX != -1 && legendData.posX <= GameConstants.SCREEN_WIDTH - scrollY) {
 			int[] row = legendData.nextRow();
 			if (row[0] == 12 || row[0] == 14) {
 				Projectile projectile = new Projectile(0, 0, 0);
@@ -286,15 +286,15 @@ public class Game extends Canvas implements CommandListener {
 	}
 
 	public final void paint(Graphics g) {
-		g.setClip(0, 0, GameConstants.ALPHA_HALF, GameConstants.COLOR_ACCENT);
+		g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
 		g.setColor(0x87ceeb);
-		g.fillRect(0, 0, GameConstants.ALPHA_HALF, GameConstants.COLOR_ACCENT);
+		g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
 		// Map cells, coins and enemies are placed at world positions.
 		g.translate(scrollY, scrollX);
 		int firstCol = -scrollY / tileWidth;
 		int firstRow = -scrollX / tileHeight;
-		for (int row = firstRow; row <= firstRow + GameConstants.COLOR_ACCENT / tileHeight; row++)
-			for (int col = firstCol; col <= firstCol + GameConstants.ALPHA_HALF / tileWidth; col++) {
+		for (int row = firstRow; row <= firstRow + GameConstants.SCREEN_HEIGHT / tileHeight; row++)
+			for (int col = firstCol; col <= firstCol + GameConstants.SCREEN_WIDTH / tileWidth; col++) {
 				if (isGround(col, row))
 					g.setColor(0x8b4513);
 				else if (isBlocked(col, row))
@@ -308,10 +308,10 @@ public class Game extends Canvas implements CommandListener {
 		for (int i = 0; i < enemies.size(); i++)
 			((Enemy) enemies.elementAt(i)).render(g);
 		g.translate(-scrollY, -scrollX);
-		g.setClip(0, 0, GameConstants.ALPHA_HALF, GameConstants.COLOR_ACCENT);
+		g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
 		player.paint(g);
-		g.setClip(0, 0, GameConstants.ALPHA_HALF, GameConstants.COLOR_ACCENT);
+		g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
 		FontRenderer.drawText(g, "SCORE " + score, 2, 2, Graphics.LEFT | Graphics.TOP);
-		FontRenderer.drawText(g, "LIVES " + lives, GameConstants.ALPHA_HALF - 2, 2, Graphics.RIGHT | Graphics.TOP);
+		FontRenderer.drawText(g, "LIVES " + lives, GameConstants.SCREEN_WIDTH - 2, 2, Graphics.RIGHT | Graphics.TOP);
 	}
 }

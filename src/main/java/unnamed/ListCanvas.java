@@ -459,27 +459,27 @@ public final class ListCanvas extends Canvas implements Runnable {
         try {
             int y = this.listTop;
             g.setColor(0, 0, 0);
-            // Clears a fixed 128x160 area whatever the screen size. scores must be non-null, and
-            // names needs at least scores.length entries, or the exception handler ends the
+            // Clears the fixed logical screen whatever the device's size. scores must be non-null,
+            // and names needs at least scores.length entries, or the exception handler ends the
             // drawing.
-            g.fillRect(0, 0, 128, 160);
+            g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
             y += 10;
             if (this.scores.length > 0) {
-                FontRenderer.drawText(g, "NAME", GameConstants.ALPHA_HALF / 4, y, 0);
-                FontRenderer.drawText(g, "SCORE", GameConstants.ALPHA_HALF / 2, y, 0);
+                FontRenderer.drawText(g, "NAME", GameConstants.SCREEN_WIDTH / 4, y, 0);
+                FontRenderer.drawText(g, "SCORE", GameConstants.SCREEN_WIDTH / 2, y, 0);
                 g.setColor(16777215);
                 y += 20;
-                g.drawLine(0, y, GameConstants.ALPHA_HALF, y);
+                g.drawLine(0, y, GameConstants.SCREEN_WIDTH, y);
                 g.setColor(254, 241, 49);
                 y += 10;
 
                 for(int i = 0; i < this.scores.length; ++i) {
-                    FontRenderer.drawText(g, this.names[i] + "", GameConstants.ALPHA_HALF / 4, y, 0);
-                    FontRenderer.drawText(g, "" + this.scores[i], GameConstants.ALPHA_HALF / 2, y, 0);
+                    FontRenderer.drawText(g, this.names[i] + "", GameConstants.SCREEN_WIDTH / 4, y, 0);
+                    FontRenderer.drawText(g, "" + this.scores[i], GameConstants.SCREEN_WIDTH / 2, y, 0);
                     y += 20;
                 }
             } else {
-                FontRenderer.drawText(g, "NO SCORE", GameConstants.ALPHA_HALF / 2, y, 17);
+                FontRenderer.drawText(g, "NO SCORE", GameConstants.SCREEN_WIDTH / 2, y, 17);
             }
         } catch (Exception e) {
             System.out.println("error in draw score " + e);

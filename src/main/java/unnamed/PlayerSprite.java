@@ -58,44 +58,44 @@ public final class PlayerSprite {
 		try {
 			// Each image is loaded only when absent, so repeated calls reuse what is already in
 			// memory.
-			if (Game.images[GameConstants.IMG_MINE] == null)
-				Game.images[GameConstants.IMG_MINE] = Image.createImage("/explosion1.png");
+			if (Game.images[GameConstants.IMG_PLAYER_EXPLOSION] == null)
+				Game.images[GameConstants.IMG_PLAYER_EXPLOSION] = Image.createImage("/explosion1.png");
 			if (fireSprite == null)
 				fireSprite = Image.createImage("/firehen.png");
 			if (fallSprite == null)
 				fallSprite = Image.createImage("/henFall.png");
 			try {
-				if (Game.images[GameConstants.IMG_ROCK] == null) {
+				if (Game.images[GameConstants.IMG_RUN] == null) {
 					if (Game.playerType == 1)
-						Game.images[GameConstants.IMG_ROCK] = Image.createImage("/rambo_f.png");
+						Game.images[GameConstants.IMG_RUN] = Image.createImage("/rambo_f.png");
 					if (Game.playerType == 2)
-						Game.images[GameConstants.IMG_ROCK] = Image.createImage("/hen_run.png");
+						Game.images[GameConstants.IMG_RUN] = Image.createImage("/hen_run.png");
 				}
-				if (Game.images[GameConstants.IMG_HEART] == null) {
+				if (Game.images[GameConstants.IMG_JUMP] == null) {
 					if (Game.playerType == 1)
-						Game.images[GameConstants.IMG_HEART] = Image.createImage("/rambo_jump.png");
+						Game.images[GameConstants.IMG_JUMP] = Image.createImage("/rambo_jump.png");
 					if (Game.playerType == 2)
-						Game.images[GameConstants.IMG_HEART] = Image.createImage("/hen-jump.png");
+						Game.images[GameConstants.IMG_JUMP] = Image.createImage("/hen-jump.png");
 				}
 				if (Game.playerType == 1) {
 					frameCount = 7;
 					// The first type's run sheet is split into eight frames though only seven are
 					// cycled, so animIndex 7 can be drawn but not reached by the run loop.
-					frameWidth = Game.images[GameConstants.IMG_ROCK].getWidth()/8;
-					frameHeight = Game.images[GameConstants.IMG_ROCK].getHeight();
-					jumpFrameWidth = Game.images[GameConstants.IMG_HEART].getWidth() / 3;
-					jumpFrameHeight = Game.images[GameConstants.IMG_HEART].getHeight();
-					bodyHeight = Game.images[GameConstants.IMG_ROCK].getHeight();
-					Game.images[GameConstants.IMG_ROCK].getWidth();
+					frameWidth = Game.images[GameConstants.IMG_RUN].getWidth()/8;
+					frameHeight = Game.images[GameConstants.IMG_RUN].getHeight();
+					jumpFrameWidth = Game.images[GameConstants.IMG_JUMP].getWidth() / 3;
+					jumpFrameHeight = Game.images[GameConstants.IMG_JUMP].getHeight();
+					bodyHeight = Game.images[GameConstants.IMG_RUN].getHeight();
+					Game.images[GameConstants.IMG_RUN].getWidth();
 				} else if (Game.playerType == 2) {
 					frameCount = 6;
 					// The second type's sheet holds six frames, all cycled.
-					frameWidth = Game.images[GameConstants.IMG_ROCK].getWidth()/6;
-					frameHeight = Game.images[GameConstants.IMG_ROCK].getHeight();
-					jumpFrameWidth = Game.images[GameConstants.IMG_HEART].getWidth();
-					jumpFrameHeight = Game.images[GameConstants.IMG_HEART].getHeight();
-					bodyHeight = Game.images[GameConstants.IMG_ROCK].getHeight();
-					Game.images[GameConstants.IMG_ROCK].getWidth();
+					frameWidth = Game.images[GameConstants.IMG_RUN].getWidth()/6;
+					frameHeight = Game.images[GameConstants.IMG_RUN].getHeight();
+					jumpFrameWidth = Game.images[GameConstants.IMG_JUMP].getWidth();
+					jumpFrameHeight = Game.images[GameConstants.IMG_JUMP].getHeight();
+					bodyHeight = Game.images[GameConstants.IMG_RUN].getHeight();
+					Game.images[GameConstants.IMG_RUN].getWidth();
 				}
 			} catch (final Exception exception) {
 				System.out.println("Error in constructor of GameThread while loading Image=" + exception);
@@ -109,8 +109,8 @@ public final class PlayerSprite {
 	 */
 	public static void releaseImages() {
 		try {
-			Game.images[GameConstants.IMG_ROCK] = null;
-			Game.images[GameConstants.IMG_HEART] = null;
+			Game.images[GameConstants.IMG_RUN] = null;
+			Game.images[GameConstants.IMG_JUMP] = null;
 		} catch (final Exception exception) {
 			System.out.println("Error in constructor of GameThread while loading Image=" + exception);
 		}
@@ -131,14 +131,14 @@ public final class PlayerSprite {
 					graphics.setClip(screenX, screenY, frameWidth, frameHeight);
 					// Shifting the strip left by animIndex frames under a one-frame clip shows a
 					// single frame of the run sheet.
-					graphics.drawImage(Game.images[GameConstants.IMG_ROCK], screenX - animIndex * frameWidth, screenY, 20);
+					graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - animIndex * frameWidth, screenY, 20);
 					mode = 101;
 					break;
 				case 4:
 					switch (phase) {
 					case 5:
 						graphics.setClip(screenX, screenY, frameWidth, frameHeight);
-						graphics.drawImage(Game.images[GameConstants.IMG_ROCK], screenX - animIndex * frameWidth, screenY, 20);
+						graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - animIndex * frameWidth, screenY, 20);
 						break;
 					}
 					break;
@@ -149,29 +149,29 @@ public final class PlayerSprite {
 			case 6:
 				graphics.setClip(screenX, screenY, jumpFrameWidth, jumpFrameHeight);
 				if (Game.playerType == 1)
-					graphics.drawImage(Game.images[GameConstants.IMG_HEART], screenX - 2 * jumpFrameWidth, screenY, 20);
+					graphics.drawImage(Game.images[GameConstants.IMG_JUMP], screenX - 2 * jumpFrameWidth, screenY, 20);
 				if (Game.playerType == 2)
-					graphics.drawImage(Game.images[GameConstants.IMG_HEART], screenX - 0 * jumpFrameWidth, screenY, 20);
+					graphics.drawImage(Game.images[GameConstants.IMG_JUMP], screenX - 0 * jumpFrameWidth, screenY, 20);
 				break;
 
 			case 5:
 				graphics.setClip(screenX, screenY, frameWidth, frameHeight);
-				graphics.drawImage(Game.images[GameConstants.IMG_ROCK], screenX - 1 * frameWidth, screenY, 20);
+				graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - 1 * frameWidth, screenY, 20);
 				break;
 
 			case 10:
 				if (Game.playerVisible) {
-					if (Game.playerType == 1 && Game.images[GameConstants.IMG_MINE] != null) {
-						graphics.setClip(savedScreenX, (GameConstants.SHELL_SPEED*9) - Game.images[GameConstants.IMG_MINE].getHeight(), Game.images[GameConstants.IMG_MINE].getWidth() / 3, Game.images[GameConstants.IMG_MINE].getHeight());
-						graphics.drawImage(Game.images[GameConstants.IMG_MINE], savedScreenX - 2 * Game.images[GameConstants.IMG_MINE].getWidth() / 3, (GameConstants.SHELL_SPEED*9) - Game.images[GameConstants.IMG_MINE].getHeight(), 20);
+					if (Game.playerType == 1 && Game.images[GameConstants.IMG_PLAYER_EXPLOSION] != null) {
+						graphics.setClip(savedScreenX, (GameConstants.TILE_HEIGHT*9) - Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight(), Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getWidth() / 3, Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight());
+						graphics.drawImage(Game.images[GameConstants.IMG_PLAYER_EXPLOSION], savedScreenX - 2 * Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getWidth() / 3, (GameConstants.TILE_HEIGHT*9) - Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight(), 20);
 					}
 					if (Game.playerType == 2) {
 						if (game.fireActive) {
-							graphics.setClip(savedScreenX, (GameConstants.SHELL_SPEED*9) - fireSprite.getHeight(), fireSprite.getWidth(), fireSprite.getHeight());
-							graphics.drawImage(fireSprite, savedScreenX, (GameConstants.SHELL_SPEED*9) - fireSprite.getHeight(), 20);
+							graphics.setClip(savedScreenX, (GameConstants.TILE_HEIGHT*9) - fireSprite.getHeight(), fireSprite.getWidth(), fireSprite.getHeight());
+							graphics.drawImage(fireSprite, savedScreenX, (GameConstants.TILE_HEIGHT*9) - fireSprite.getHeight(), 20);
 						} else if (fallSprite != null) {
-							graphics.setClip(savedScreenX, (GameConstants.SHELL_SPEED*9) - fallSprite.getHeight(), fallSprite.getWidth(), fallSprite.getHeight());
-							graphics.drawImage(fallSprite, savedScreenX, (GameConstants.SHELL_SPEED*9) - fallSprite.getHeight(), 20);
+							graphics.setClip(savedScreenX, (GameConstants.TILE_HEIGHT*9) - fallSprite.getHeight(), fallSprite.getWidth(), fallSprite.getHeight());
+							graphics.drawImage(fallSprite, savedScreenX, (GameConstants.TILE_HEIGHT*9) - fallSprite.getHeight(), 20);
 						}
 					}
 				}
@@ -221,7 +221,7 @@ public final class PlayerSprite {
 									animIndex++;
 									animIndex %= frameCount;
 								}
-							} else if (Math.abs(Game.scrollY) + GameConstants.ALPHA_HALF + 4 < game.bottomLimit) {
+							} else if (Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < game.bottomLimit) {
 								Game.scrollY -= 4;
 								if (Game.frameTick % 2 == 0) {
 									animIndex++;
@@ -274,13 +274,13 @@ public final class PlayerSprite {
 				Math.abs(Game.scrollX);
 				Math.abs(Game.scrollY);
 				playerSprite.savedScreenX = screenX;
-				if (mode == 104 && phase == 5 && Math.abs(Game.scrollY) + GameConstants.ALPHA_HALF + 4 < playerSprite.game.bottomLimit) {
+				if (mode == 104 && phase == 5 && Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < playerSprite.game.bottomLimit) {
 					Game.scrollY -= 2;
 				}
 				// Below y = 100 the world scrolls up instead of the sprite moving down, until
 				// rightLimit is reached.
 				if (screenY > 100) {
-					if (Math.abs(Game.scrollX) + GameConstants.COLOR_ACCENT < playerSprite.game.rightLimit) {
+					if (Math.abs(Game.scrollX) + GameConstants.SCREEN_HEIGHT < playerSprite.game.rightLimit) {
 						Game.scrollX -= 3;
 						if (screenY > 140) {
 							Game.scrollX -= 15;
@@ -334,13 +334,13 @@ public final class PlayerSprite {
 					else
 						playerSprite1.screenY -= 4;
 				} else if (playerSprite1.screenY > 40) {
-					if (Math.abs(Game.scrollX) + GameConstants.COLOR_ACCENT < playerSprite1.game.rightLimit)
+					if (Math.abs(Game.scrollX) + GameConstants.SCREEN_HEIGHT < playerSprite1.game.rightLimit)
 						Game.scrollX -= 4;
 					else
 						playerSprite1.screenY += 4;
 				} else
 					playerSprite1.screenY += 4;
-				if (playerSprite1.state == 6 && Math.abs(Game.scrollY) + GameConstants.ALPHA_HALF + 4 < playerSprite1.game.bottomLimit && Math.abs(Game.scrollY) < playerSprite1.game.fallLimit) {
+				if (playerSprite1.state == 6 && Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < playerSprite1.game.bottomLimit && Math.abs(Game.scrollY) < playerSprite1.game.fallLimit) {
 					Game.scrollY -= 3;
 					playerSprite1.game.scrollWorld();
 				}

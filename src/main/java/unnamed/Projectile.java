@@ -85,8 +85,8 @@ public final class Projectile extends Enemy
         	 // The clip is one third of the strip wide and the image is shifted left by frameIndex
         	 // thirds, so only the current frame shows; with a 60-pixel strip and frameIndex 2 it
         	 // is drawn 40 pixels left.
-        	 g.setClip(direction, state - Game.images[GameConstants.IMG_SHELL].getHeight(), Game.images[GameConstants.IMG_SHELL].getWidth() / 3, Game.images[GameConstants.IMG_SHELL].getHeight());
-             g.drawImage(Game.images[GameConstants.IMG_SHELL], direction - (Game.images[GameConstants.IMG_SHELL].getWidth() / 3) * (frameIndex), state - Game.images[GameConstants.IMG_SHELL].getHeight(), Graphics.TOP|Graphics.LEFT);
+        	 g.setClip(direction, state - Game.images[GameConstants.IMG_FIRE].getHeight(), Game.images[GameConstants.IMG_FIRE].getWidth() / 3, Game.images[GameConstants.IMG_FIRE].getHeight());
+             g.drawImage(Game.images[GameConstants.IMG_FIRE], direction - (Game.images[GameConstants.IMG_FIRE].getWidth() / 3) * (frameIndex), state - Game.images[GameConstants.IMG_FIRE].getHeight(), Graphics.TOP|Graphics.LEFT);
 
              break;
 

@@ -176,8 +176,8 @@ public final class TextCanvas extends Canvas
 
 		// check if commands (softkeys) are touched
 
-		if(x > GameConstants.ALPHA_HALF -50 && x < GameConstants.ALPHA_HALF && 
-				y > GameConstants.COLOR_ACCENT-50 && y < GameConstants.COLOR_ACCENT){
+		if(x > GameConstants.SCREEN_WIDTH -50 && x < GameConstants.SCREEN_WIDTH && 
+				y > GameConstants.SCREEN_HEIGHT-50 && y < GameConstants.SCREEN_HEIGHT){
 			keyPressed(-7);
 		}
 
@@ -424,8 +424,8 @@ public final class TextCanvas extends Canvas
 
 		this.owner = owner;
 		title = "";
-		screenHeight = GameConstants.COLOR_ACCENT;
-		screenWidth = GameConstants.ALPHA_HALF;
+		screenHeight = GameConstants.SCREEN_HEIGHT;
+		screenWidth = GameConstants.SCREEN_WIDTH;
 		// The logical screen size is used instead of getWidth and getHeight for both drawing and
 		// wrapping.
 		canvasWidth  = screenWidth;

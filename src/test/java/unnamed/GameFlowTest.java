@@ -68,7 +68,7 @@ public class GameFlowTest {
 		PlayRulesTest.scrollTo(game.fallLimit + 1);
 		PlayTest.waitUntil("level 2 starts", () -> Game.levelNumber == 2);
 		assertEquals(2, Game.playerType);
-		assertEquals(120, Game.images[GameConstants.IMG_ROCK].getWidth());
+		assertEquals(120, Game.images[GameConstants.IMG_RUN].getWidth());
 		assertEquals(120, game.score);
 		assertEquals(3, game.lives);
 		assertEquals(102, Game.gameState);

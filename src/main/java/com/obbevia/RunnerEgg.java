@@ -75,8 +75,8 @@ public class RunnerEgg extends MIDlet implements Runnable,
         threadStarted = false;
         // The logical screen size comes from constants rather than the device, and TextCanvas
         // places its Back label against these same values.
-        screenWidth = GameConstants.ALPHA_HALF;
-        screenHeight = GameConstants.COLOR_ACCENT;
+        screenWidth = GameConstants.SCREEN_WIDTH;
+        screenHeight = GameConstants.SCREEN_HEIGHT;
         version = getAppProperty("MIDlet-Version");
         gameCanvas = new Game(this);
         gameThread = new Thread(this);
