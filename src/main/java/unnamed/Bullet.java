@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class Bullet extends Enemy {
@@ -15,7 +13,6 @@ public final class Bullet extends Enemy {
         this.frame2 = 1;
         this.scored = 0;
         this.jumpTimer = 18;
-        new Random();
         this.direction = 0;
         this.state = 0;
         this.speed = 0;
@@ -25,53 +22,52 @@ public final class Bullet extends Enemy {
 
     final void update() {
         if (this.speed == 2) {
-            Bullet b = this;
-            ++b.frame;
-            b.collideWithTiles();
+            ++this.frame;
+            this.collideWithTiles();
             // When the sprite scrolls off either edge of the view, it is parked at (-1, -1) with
             // counter -1, which waits for respawn in collideWithTiles.
-            if (b.prevX != -1 && (b.prevX - Math.abs(Game.scrollY) > GameConstants.SCREEN_WIDTH || b.prevX - Math.abs(Game.scrollY) < -1)) {
-                b.prevX = -1;
-                b.prevY = -1;
-                b.frame = 0;
-                b.counter = -1;
+            if (this.prevX != -1 && (this.prevX - Math.abs(Game.scrollY) > GameConstants.SCREEN_WIDTH || this.prevX - Math.abs(Game.scrollY) < -1)) {
+                this.prevX = -1;
+                this.prevY = -1;
+                this.frame = 0;
+                this.counter = -1;
             } else {
                 // counter selects the motion. 1 jumps: it rises while animFrame is 102 and falls
                 // once the timer runs out. 4 walks while cycling frame2 through 0 to 2. 5 falls.
                 // Every mode moves by speed2 (-1) each frame.
-                switch(b.counter) {
+                switch(this.counter) {
                     case 1:
-                        if (b.animFrame == 102) {
-                            b.prevY -= 4;
-                            --b.jumpTimer;
-                            if (b.jumpTimer < -1) {
-                                b.animFrame = 103;
+                        if (this.animFrame == 102) {
+                            this.prevY -= 4;
+                            --this.jumpTimer;
+                            if (this.jumpTimer < -1) {
+                                this.animFrame = 103;
                             }
                         } else {
-                            b.prevY += 4;
+                            this.prevY += 4;
                         }
 
-                        b.prevX += b.speed2;
+                        this.prevX += this.speed2;
                         break;
                     case 4:
-                        if (b.frame % 7 == 0) {
-                            ++b.frame2;
-                            b.frame2 %= 3;
+                        if (this.frame % 7 == 0) {
+                            ++this.frame2;
+                            this.frame2 %= 3;
                         }
 
-                        b.prevX += b.speed2;
+                        this.prevX += this.speed2;
                         break;
                     case 5:
-                        b.frame2 = 1;
-                        b.prevY += 4;
-                        b.prevX += b.speed2;
+                        this.frame2 = 1;
+                        this.prevY += 4;
+                        this.prevX += this.speed2;
                 }
 
                 // The score is counted once per life, after 40 frames while on screen.
                 // Game.animFrame wraps within 0 to 9.
-                if (b.frame >= 40 && b.scored == 0 && b.prevX - Math.abs(Game.scrollY) < GameConstants.SCREEN_WIDTH && b.prevX - Math.abs(Game.scrollY) > 0) {
+                if (this.frame >= 40 && this.scored == 0 && this.prevX - Math.abs(Game.scrollY) < GameConstants.SCREEN_WIDTH && this.prevX - Math.abs(Game.scrollY) > 0) {
                     Game.animFrame = ++Game.animFrame % 10;
-                    ++b.scored;
+                    ++this.scored;
                 }
             }
 

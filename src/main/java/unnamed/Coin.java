@@ -32,7 +32,6 @@ public final class Coin {
     }
 
     Coin(int cellX, int cellY, int size) {
-        int[] offset = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0};
         this.age = 0;
         this.type = 0;
         this.posX = 0;
@@ -97,15 +96,6 @@ public final class Coin {
     }
 
     public final boolean touchesEnemy() {
-        switch(this.type) {
-            case 0:
-                coinImage.getWidth();
-                coinImage.getHeight();
-                break;
-            default:
-                break;
-        }
-
         switch(this.type) {
             case 0:
                 // x overlap uses the player frame width for both boxes. The coin's top must lie

@@ -86,34 +86,24 @@ public final class FontRenderer {
                 y -= 8 / 2;
         }
 
-        int yPos = y;
-        int xPos = x;
-        String text = s;
-        Graphics gfx = g;
-        int penX = xPos;
-        int len = text.length();
+        int len = s.length();
 
         for(int i = 0; i < len; ++i) {
-            int advance = penX;
-            char ch = text.charAt(i);
-            int y2 = yPos;
-            int x2 = penX;
-            char c = ch;
-            Graphics g2 = gfx;
+            char c = s.charAt(i);
             int glyphWidth;
-            if (ch > 32 && ch < 33 + charWidths.length) {
-                g2.setClip(x2, y2, charWidths[c - 33], fontImages[0].getHeight());
-                g2.drawImage(fontImages[0], x2 - charOffsets[c - 33], y2, 20);
+            if (c > 32 && c < 33 + charWidths.length) {
+                g.setClip(x, y, charWidths[c - 33], fontImages[0].getHeight());
+                g.drawImage(fontImages[0], x - charOffsets[c - 33], y, Graphics.TOP | Graphics.LEFT);
                 glyphWidth = charWidths[c - 33];
             } else {
-                glyphWidth = charWidth(ch);
+                glyphWidth = charWidth(c);
             }
 
-            penX = advance + glyphWidth;
+            x += glyphWidth;
         }
 
         // Resets the clip to a fixed 240x320, not to the clip the caller had before.
-        gfx.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, 240, 320);
     }
 
     static {

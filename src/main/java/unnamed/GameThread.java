@@ -17,8 +17,6 @@ final class GameThread extends Thread {
 			game.player = new PlayerSprite(game);
 			game.legendData = new LegendData();
 			game.levelBuffer = new LevelBuffer();
-			// The returned time is discarded.
-			System.currentTimeMillis();
 
 			game.legendData.loadSettings();
 

@@ -86,7 +86,6 @@ public final class PlayerSprite {
 					jumpFrameWidth = Game.images[GameConstants.IMG_JUMP].getWidth() / 3;
 					jumpFrameHeight = Game.images[GameConstants.IMG_JUMP].getHeight();
 					bodyHeight = Game.images[GameConstants.IMG_RUN].getHeight();
-					Game.images[GameConstants.IMG_RUN].getWidth();
 				} else if (Game.playerType == 2) {
 					frameCount = 6;
 					// The second type's sheet holds six frames, all cycled.
@@ -95,7 +94,6 @@ public final class PlayerSprite {
 					jumpFrameWidth = Game.images[GameConstants.IMG_JUMP].getWidth();
 					jumpFrameHeight = Game.images[GameConstants.IMG_JUMP].getHeight();
 					bodyHeight = Game.images[GameConstants.IMG_RUN].getHeight();
-					Game.images[GameConstants.IMG_RUN].getWidth();
 				}
 			} catch (final Exception exception) {
 				System.out.println("Error in constructor of GameThread while loading Image=" + exception);
@@ -209,9 +207,6 @@ public final class PlayerSprite {
 						if (game.isForward) {
 							row = ((screenY + bodyHeight) + Math.abs(Game.scrollX)) / Game.tileWidth;
 							col = (screenX - Game.scrollY + frameWidth / 2) / Game.tileHeight;
-							if (Game.playerType == 1 && Math.abs(Game.scrollY) >= game.fallLimit / 3);
-							if (Game.playerType != 1)
-								Math.abs(Game.scrollY);
 							game.scrollWorld();
 							// Walks the sprite rightward on screen until it reaches x = 30, then
 							// holds it there and scrolls the world instead.
@@ -264,23 +259,20 @@ public final class PlayerSprite {
 					System.out.println("update run in game player." + exception1);
 				}
 			} else if (state == 5) {
-				final PlayerSprite playerSprite = this;
 				if (lastState == 10) {
 					// Applied once on the first fall frame after a respawn, since lastState is
 					// changed to 5 straight away.
-					--playerSprite.game.spawnCounter;
+					--game.spawnCounter;
 					lastState = 5;
 				}
-				Math.abs(Game.scrollX);
-				Math.abs(Game.scrollY);
-				playerSprite.savedScreenX = screenX;
-				if (mode == 104 && phase == 5 && Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < playerSprite.game.bottomLimit) {
+				savedScreenX = screenX;
+				if (mode == 104 && phase == 5 && Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < game.bottomLimit) {
 					Game.scrollY -= 2;
 				}
 				// Below y = 100 the world scrolls up instead of the sprite moving down, until
 				// rightLimit is reached.
 				if (screenY > 100) {
-					if (Math.abs(Game.scrollX) + GameConstants.SCREEN_HEIGHT < playerSprite.game.rightLimit) {
+					if (Math.abs(Game.scrollX) + GameConstants.SCREEN_HEIGHT < game.rightLimit) {
 						Game.scrollX -= 3;
 						if (screenY > 140) {
 							Game.scrollX -= 15;
@@ -297,12 +289,11 @@ public final class PlayerSprite {
 				// early. With screenY 120, frameHeight 30, scroll magnitude 50 and tileWidth 20
 				// this gives 200/20+1 = 11.
 				final int landingRow = (screenY + frameHeight + Math.abs(Game.scrollX)) / Game.tileWidth + 1;
-				Math.abs(Game.scrollY);
 				final int landingColumn = (screenX - Game.scrollY + frameWidth / 2) / Game.tileHeight;
 				// Falling past the last map row ends the level instead of indexing past mapRows.
 				if (landingRow >= Game.mapRows.length) {
 					state = 10;
-					playerSprite.game.endLevel();
+					game.endLevel();
 				} else if (Game.isBlocked(landingColumn, landingRow)) {
 					if (mode == 104)
 						mode = 2;
@@ -310,66 +301,65 @@ public final class PlayerSprite {
 					state = 2;
 					mode = 2;
 					if (Game.playerType == 1)
-						playerSprite.animIndex = 7;
+						animIndex = 7;
 					else if (Game.playerType == 2)
-						playerSprite.animIndex = 1;
+						animIndex = 1;
 					phase = defaultPhase;
 					// Snaps the feet to the top of the landing row, cancelling the scroll offset
 					// so the sprite sits exactly on the tile edge.
 					screenY = landingRow * Game.tileWidth - frameHeight - Math.abs(Game.scrollX);
 				}
-				playerSprite.savedScreenX = screenX;
+				savedScreenX = screenX;
 			}
 		} else {
 			try {
-				final PlayerSprite playerSprite1 = this;
 				// Mode 102 is the rising part of a jump: the sprite climbs until y = 40, then the
 				// world scrolls down until less than 4 pixels of scroll remain.
-				if (playerSprite1.mode == 102) {
-					if (playerSprite1.screenY < 40)
+				if (mode == 102) {
+					if (screenY < 40)
 						if (Math.abs(Game.scrollX) > 4)
 							Game.scrollX += 4;
 						else
-							playerSprite1.screenY -= 4;
+							screenY -= 4;
 					else
-						playerSprite1.screenY -= 4;
-				} else if (playerSprite1.screenY > 40) {
-					if (Math.abs(Game.scrollX) + GameConstants.SCREEN_HEIGHT < playerSprite1.game.rightLimit)
+						screenY -= 4;
+				} else if (screenY > 40) {
+					if (Math.abs(Game.scrollX) + GameConstants.SCREEN_HEIGHT < game.rightLimit)
 						Game.scrollX -= 4;
 					else
-						playerSprite1.screenY += 4;
+						screenY += 4;
 				} else
-					playerSprite1.screenY += 4;
-				if (playerSprite1.state == 6 && Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < playerSprite1.game.bottomLimit && Math.abs(Game.scrollY) < playerSprite1.game.fallLimit) {
+					screenY += 4;
+				if (state == 6 && Math.abs(Game.scrollY) + GameConstants.SCREEN_WIDTH + 4 < game.bottomLimit && Math.abs(Game.scrollY) < game.fallLimit) {
 					Game.scrollY -= 3;
-					playerSprite1.game.scrollWorld();
+					game.scrollWorld();
 				}
-				playerSprite1.savedScreenX = playerSprite1.screenX;
+				savedScreenX = screenX;
 				// animFrame advances only when frameCounter is exactly 4; the counter is reset
 				// when the frame changes and wraps at 9.
-				if (playerSprite1.frameCounter == 4) {
-					++playerSprite1.animFrame;
-					playerSprite1.animFrame %= 4;
+				if (frameCounter == 4) {
+					++animFrame;
+					animFrame %= 4;
 				}
-				if (playerSprite1.mode == 103) {
-					final int landingRow = (playerSprite1.screenY + playerSprite1.jumpFrameHeight / 2 + Math.abs(Game.scrollX)) / Game.tileWidth + 1;
-					final int landingColumn = (playerSprite1.screenX - Game.scrollY + playerSprite1.frameWidth / 2) / Game.tileHeight;
+				if (mode == 103) {
+					final int landingRow = (screenY + jumpFrameHeight / 2 + Math.abs(Game.scrollX)) / Game.tileWidth + 1;
+					final int landingColumn = (screenX - Game.scrollY + frameWidth / 2) / Game.tileHeight;
 					if (landingRow >= Game.mapRows.length) {
 						Game.frameTick = 0;
-						playerSprite1.state = 10;
-						playerSprite1.game.endLevel();
+						state = 10;
+						game.endLevel();
 					} else if (Game.isGround(landingColumn, landingRow)) {
-						playerSprite1.state = 2;
+						state = 2;
 						if (Game.playerType == 1)
-							playerSprite1.animIndex = 7;
+							animIndex = 7;
 						else if (Game.playerType == 2)
-							playerSprite1.animIndex = 1;
-						playerSprite1.phase = playerSprite1.defaultPhase;
-						playerSprite1.screenY = (landingRow * Game.tileWidth - playerSprite1.frameHeight) - Math.abs(Game.scrollX);
+							animIndex = 1;
+						phase = defaultPhase;
+						screenY = (landingRow * Game.tileWidth - frameHeight) - Math.abs(Game.scrollX);
 					}
-				} else if (Math.abs(Game.scrollX) + playerSprite1.screenY <= playerSprite1.startDistance - 40)
-					playerSprite1.mode = 103;
-				playerSprite1.savedScreenX = playerSprite1.screenX;
+				} else if (Math.abs(Game.scrollX) + screenY <= startDistance - 40)
+					mode = 103;
+				savedScreenX = screenX;
 			} catch (final Exception exception2) {
 				System.out.println("mahatma gandhi..." + exception2);
 			}

@@ -35,20 +35,6 @@ public final class Projectile extends Enemy
                 if(frame > 40 && steps < maxSteps)
                 {
                     steps++;
-                    int i = -(direction + (Game.scrollY - PlayerSprite.screenX));
-                    int x = state - PlayerSprite.screenY;
-                    // direction test towards the player; its result is not used
-                    if((x < 0 || i > 0 || Math.abs(i) < 2 * Math.abs(x))
-                            && (x < 0 || i > 0 || 2 * Math.abs(i) > Math.abs(x)) && (x < 0 || i > 0)
-                            && (x < 0 || i < 0 || 2 * Math.abs(i) > Math.abs(x))
-                            && (x < 0 || i < 0 || Math.abs(i) < 2 * Math.abs(x)) && (x < 0 || i < 0)
-                            && (x > 0 || i > 0 || 2 * Math.abs(i) > Math.abs(x))
-                            && (x > 0 || i > 0 || Math.abs(i) < 2 * Math.abs(x)) && (x > 0 || i > 0)
-                            && (x > 0 || i < 0 || 2 * Math.abs(i) > Math.abs(x)) && x <= 0 && i >= 0)
-                    {
-                        Math.abs(i);
-                        Math.abs(x);
-                    }
                     // Advances the shared cycle index, wrapping within 0 to 9.
                     Game.cycleIndex = ++Game.cycleIndex % 10;
                 }
@@ -272,13 +258,6 @@ public final class Projectile extends Enemy
     private int frameIndex;
     private boolean hit;
     private int animFrame2;
-
-    static
-    {
-        int[] colorVariants = {
-            0xFF00AF, 0xAAAAAA, 0xA0A0B0, 0xFFAA00
-        };
-    }
 
     {
         frameCount = 0;

@@ -29,7 +29,7 @@ public final class SplashCanvas extends Canvas implements Runnable
         setFullScreenMode(true);
         this.game = game;
         this.game.onCanvasChanged(this);
-        System.out.println((new StringBuffer()).append("width : ").append(getWidth()).append(" ").append(getHeight()).toString());
+        System.out.println("width : " + getWidth() + " " + getHeight());
     }
 
     public final void showNotify()

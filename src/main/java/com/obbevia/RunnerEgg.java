@@ -67,7 +67,6 @@ public class RunnerEgg extends MIDlet implements Runnable,
         backCommand = new Command("Back", 2, 1);
         exitCommand = new Command("Exit", 3, 2);
         selectCommand = new Command("Select", 4, 1);
-        new Command("Play", 4, 1);
         selectedItem = 0;
         paused = false;
         initialized = false;
@@ -107,7 +106,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
     private void buildMenu(int menuState) {
         int oldState = this.menuState;
         this.menuState = menuState;
-        System.out.println((new StringBuffer()).append("Make menu : ").append(menuState).toString());
+        System.out.println("Make menu : " + menuState);
         
         switch(menuState) {
         case 1:
@@ -193,7 +192,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
      */
     public void showScreen(int screenId) {
     	  	
-    	System.out.println((new StringBuffer()).append("ShowWindow : ").append(screenId).toString());
+    	System.out.println("ShowWindow : " + screenId);
         switch (screenId) {
         case 0:
             display.setCurrent(splashCanvas);
@@ -206,25 +205,25 @@ public class RunnerEgg extends MIDlet implements Runnable,
             // While the options list is open, selecting row one (id 11) toggles sound rather than
             // opening a screen.
             if (menuState != 13) {
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
             	buildMenu(screenId); 
             	if(screenId==1)
             	{
             	display.setCurrent(menu); 
             	menu.selected = screenState;
-            	System.out.println((new StringBuffer()).append("screen id..................select").append(screenId).toString());
+            	System.out.println("screen id..................select" + screenId);
            }
             
         		// Sized to the current item count. stopAllSounds and playSound index it by sound
@@ -519,9 +518,9 @@ public class RunnerEgg extends MIDlet implements Runnable,
                 }
             } catch (Exception ex) {
                 Alert alert = new Alert("erroe in game call");
-                alert.setString((new StringBuffer()).append("erroe in gamecall").append(ex).toString());
+                alert.setString("erroe in gamecall" + ex);
                 display.setCurrent(alert);
-                System.out.println((new StringBuffer()).append("error..........").append(ex).toString());
+                System.out.println("error.........." + ex);
             }
             
             this.screenId = 11;
