@@ -80,7 +80,7 @@ public final class Bullet extends Enemy {
                 // posX and posY hold the frame size, so this clips one frame out of the
                 // three-frame walker strip.
                 g.setClip(this.prevX, this.prevY, this.posX, this.posY);
-                g.drawImage(Game.images[GameConstants.IMG_WALKER], this.prevX - this.frame2 * this.posX, this.prevY, 20);
+                g.drawImage(Game.images[GameConstants.IMG_WALKER], this.prevX - this.frame2 * this.posX, this.prevY, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
         }
 

@@ -44,7 +44,7 @@ public final class Coin {
         switch(this.type) {
             case 0:
                 // The frame advances when ticks is a multiple of both 10 and 3, so every 30 ticks.
-                if (this.ticks % 10 == 0 && this.ticks / 3 * 3 == this.ticks) {
+                if (this.ticks % 10 == 0 && this.ticks % 3 == 0) {
                     ++this.frame;
                     this.frame %= 7;
                 }
@@ -59,7 +59,7 @@ public final class Coin {
         switch(this.type) {
             case 0:
                 g.setClip(this.posX, this.posY, coinWidth, coinHeight);
-                g.drawImage(coinImage, this.posX - this.frame * coinWidth, this.posY, 20);
+                g.drawImage(coinImage, this.posX - this.frame * coinWidth, this.posY, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 break;

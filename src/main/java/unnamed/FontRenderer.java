@@ -48,19 +48,19 @@ public final class FontRenderer {
     static void drawText(Graphics g, String s, int x, int y, int anchor) {
         int h = 0;
         int v = 0;
-        if ((anchor & 4) != 0) {
+        if ((anchor & Graphics.LEFT) != 0) {
             h = 1;
-        } else if ((anchor & 8) != 0) {
+        } else if ((anchor & Graphics.RIGHT) != 0) {
             h = 2;
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             h = 3;
         }
 
-        if ((anchor & 16) != 0) {
+        if ((anchor & Graphics.TOP) != 0) {
             v = 1;
-        } else if ((anchor & 32) != 0) {
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
             v = 2;
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             v = 3;
         }
 

@@ -41,7 +41,7 @@ public final class ListCanvas extends Canvas implements Runnable {
     private int lastVisible = 0;
     private Command leftCommand;
     private Command rightCommand;
-    private Font font = Font.getFont(0, 1, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private boolean shown;
     public boolean showScores = false;
     private RunnerEgg runner;
@@ -83,7 +83,7 @@ public final class ListCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         switch(this.getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 if (this.count > 0) {
                     // Adding count before the second modulo keeps the index non-negative, so
                     // moving up from row 0 wraps to count - 1 instead of going to -1.
@@ -92,7 +92,7 @@ public final class ListCanvas extends Canvas implements Runnable {
                     this.repaint();
                 }
                 break;
-            case 6:
+            case DOWN:
                 if (this.count > 0) {
                     // Moving down from the last row wraps back to row 0.
                     this.selected = (this.selected + 1) % this.count;
@@ -100,7 +100,7 @@ public final class ListCanvas extends Canvas implements Runnable {
                     this.repaint();
                 }
                 break;
-            case 8:
+            case FIRE:
                 if (this.listener != null) {
                     this.listener.commandAction(List.SELECT_COMMAND, this);
                 }
@@ -302,7 +302,7 @@ public final class ListCanvas extends Canvas implements Runnable {
             g.fillRect(0, 0, this.width, this.height);
             g.setColor(255, 255, 255);
             if (this.title != null) {
-                FontRenderer.drawText(g, this.title, (this.runner.screenWidth - FontRenderer.stringWidth(this.title)) / 2, 5, 20);
+                FontRenderer.drawText(g, this.title, (this.runner.screenWidth - FontRenderer.stringWidth(this.title)) / 2, 5, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.count <= 0) {
@@ -311,13 +311,13 @@ public final class ListCanvas extends Canvas implements Runnable {
                 for(int i = this.firstVisible; i <= this.lastVisible; ++i) {
                     if (this.selected == i) {
                         g.setColor(255, 242, 0);
-                        g.drawImage(this.selectedButton, this.runner.screenWidth / 2, this.listTop + yPos * this.rowHeight, 17);
+                        g.drawImage(this.selectedButton, this.runner.screenWidth / 2, this.listTop + yPos * this.rowHeight, Graphics.TOP | Graphics.HCENTER);
                     } else {
                         g.setColor(255, 255, 255);
-                        g.drawImage(this.unselectedButton, this.runner.screenWidth / 2, this.listTop + yPos * this.rowHeight, 17);
+                        g.drawImage(this.unselectedButton, this.runner.screenWidth / 2, this.listTop + yPos * this.rowHeight, Graphics.TOP | Graphics.HCENTER);
                     }
 
-                    FontRenderer.drawText(g, this.items[i], (this.runner.screenWidth - FontRenderer.stringWidth(this.items[i])) / 2, this.listTop + yPos * this.rowHeight + this.textOffset, 20);
+                    FontRenderer.drawText(g, this.items[i], (this.runner.screenWidth - FontRenderer.stringWidth(this.items[i])) / 2, this.listTop + yPos * this.rowHeight + this.textOffset, Graphics.TOP | Graphics.LEFT);
                     ++yPos;
                 }
             }
@@ -332,9 +332,9 @@ public final class ListCanvas extends Canvas implements Runnable {
         if (this.leftCommand != null) {
             // Any left command other than one labelled SELECT (ignoring case) is shown as "Play".
             if (this.leftCommand.getLabel().toUpperCase().equals("SELECT")) {
-                FontRenderer.drawText(g, "Select", 2, this.runner.screenHeight - 10, 20);
+                FontRenderer.drawText(g, "Select", 2, this.runner.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
             } else {
-                FontRenderer.drawText(g, "Play", 2, this.runner.screenHeight - 10, 20);
+                FontRenderer.drawText(g, "Play", 2, this.runner.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -344,9 +344,9 @@ public final class ListCanvas extends Canvas implements Runnable {
 
         if (this.rightCommand != null) {
             if (this.rightCommand.getLabel().toUpperCase().equals("BACK")) {
-                FontRenderer.drawText(g, "Back", this.runner.screenWidth - FontRenderer.stringWidth("Back") - 2, this.runner.screenHeight - 10, 20);
+                FontRenderer.drawText(g, "Back", this.runner.screenWidth - FontRenderer.stringWidth("Back") - 2, this.runner.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
             } else if (this.rightCommand.getLabel().toUpperCase().equals("EXIT")) {
-                FontRenderer.drawText(g, "Exit", this.runner.screenWidth - FontRenderer.stringWidth("Exit") - 2, this.runner.screenHeight - 10, 20);
+                FontRenderer.drawText(g, "Exit", this.runner.screenWidth - FontRenderer.stringWidth("Exit") - 2, this.runner.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -364,9 +364,9 @@ public final class ListCanvas extends Canvas implements Runnable {
     public final void addCommand(Command cmd) {
         System.out.println("addcommand " + cmd.getLabel());
         int commandType = cmd.getCommandType();
-        // BACK (2), CANCEL (3) and EXIT (7) go to the right soft key; every other type goes to the
-        // left. A second command of the same side replaces the first.
-        if (commandType != 2 && commandType != 3 && commandType != 7) {
+        // BACK, CANCEL and EXIT go to the right soft key; every other type goes to the left. A
+        // second command of the same side replaces the first.
+        if (commandType != Command.BACK && commandType != Command.CANCEL && commandType != Command.EXIT) {
             this.leftCommand = cmd;
         } else {
             this.rightCommand = cmd;
@@ -467,7 +467,7 @@ public final class ListCanvas extends Canvas implements Runnable {
             if (this.scores.length > 0) {
                 FontRenderer.drawText(g, "NAME", GameConstants.SCREEN_WIDTH / 4, y, 0);
                 FontRenderer.drawText(g, "SCORE", GameConstants.SCREEN_WIDTH / 2, y, 0);
-                g.setColor(16777215);
+                g.setColor(0xffffff);
                 y += 20;
                 g.drawLine(0, y, GameConstants.SCREEN_WIDTH, y);
                 g.setColor(254, 241, 49);
@@ -479,7 +479,7 @@ public final class ListCanvas extends Canvas implements Runnable {
                     y += 20;
                 }
             } else {
-                FontRenderer.drawText(g, "NO SCORE", GameConstants.SCREEN_WIDTH / 2, y, 17);
+                FontRenderer.drawText(g, "NO SCORE", GameConstants.SCREEN_WIDTH / 2, y, Graphics.TOP | Graphics.HCENTER);
             }
         } catch (Exception e) {
             System.out.println("error in draw score " + e);

@@ -129,14 +129,14 @@ public final class PlayerSprite {
 					graphics.setClip(screenX, screenY, frameWidth, frameHeight);
 					// Shifting the strip left by animIndex frames under a one-frame clip shows a
 					// single frame of the run sheet.
-					graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - animIndex * frameWidth, screenY, 20);
+					graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - animIndex * frameWidth, screenY, Graphics.TOP | Graphics.LEFT);
 					mode = 101;
 					break;
 				case 4:
 					switch (phase) {
 					case 5:
 						graphics.setClip(screenX, screenY, frameWidth, frameHeight);
-						graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - animIndex * frameWidth, screenY, 20);
+						graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - animIndex * frameWidth, screenY, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
 					break;
@@ -147,29 +147,29 @@ public final class PlayerSprite {
 			case 6:
 				graphics.setClip(screenX, screenY, jumpFrameWidth, jumpFrameHeight);
 				if (Game.playerType == 1)
-					graphics.drawImage(Game.images[GameConstants.IMG_JUMP], screenX - 2 * jumpFrameWidth, screenY, 20);
+					graphics.drawImage(Game.images[GameConstants.IMG_JUMP], screenX - 2 * jumpFrameWidth, screenY, Graphics.TOP | Graphics.LEFT);
 				if (Game.playerType == 2)
-					graphics.drawImage(Game.images[GameConstants.IMG_JUMP], screenX - 0 * jumpFrameWidth, screenY, 20);
+					graphics.drawImage(Game.images[GameConstants.IMG_JUMP], screenX - 0 * jumpFrameWidth, screenY, Graphics.TOP | Graphics.LEFT);
 				break;
 
 			case 5:
 				graphics.setClip(screenX, screenY, frameWidth, frameHeight);
-				graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - 1 * frameWidth, screenY, 20);
+				graphics.drawImage(Game.images[GameConstants.IMG_RUN], screenX - 1 * frameWidth, screenY, Graphics.TOP | Graphics.LEFT);
 				break;
 
 			case 10:
 				if (Game.playerVisible) {
 					if (Game.playerType == 1 && Game.images[GameConstants.IMG_PLAYER_EXPLOSION] != null) {
 						graphics.setClip(savedScreenX, (GameConstants.TILE_HEIGHT*9) - Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight(), Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getWidth() / 3, Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight());
-						graphics.drawImage(Game.images[GameConstants.IMG_PLAYER_EXPLOSION], savedScreenX - 2 * Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getWidth() / 3, (GameConstants.TILE_HEIGHT*9) - Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight(), 20);
+						graphics.drawImage(Game.images[GameConstants.IMG_PLAYER_EXPLOSION], savedScreenX - 2 * Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getWidth() / 3, (GameConstants.TILE_HEIGHT*9) - Game.images[GameConstants.IMG_PLAYER_EXPLOSION].getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					if (Game.playerType == 2) {
 						if (game.fireActive) {
 							graphics.setClip(savedScreenX, (GameConstants.TILE_HEIGHT*9) - fireSprite.getHeight(), fireSprite.getWidth(), fireSprite.getHeight());
-							graphics.drawImage(fireSprite, savedScreenX, (GameConstants.TILE_HEIGHT*9) - fireSprite.getHeight(), 20);
+							graphics.drawImage(fireSprite, savedScreenX, (GameConstants.TILE_HEIGHT*9) - fireSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 						} else if (fallSprite != null) {
 							graphics.setClip(savedScreenX, (GameConstants.TILE_HEIGHT*9) - fallSprite.getHeight(), fallSprite.getWidth(), fallSprite.getHeight());
-							graphics.drawImage(fallSprite, savedScreenX, (GameConstants.TILE_HEIGHT*9) - fallSprite.getHeight(), 20);
+							graphics.drawImage(fallSprite, savedScreenX, (GameConstants.TILE_HEIGHT*9) - fallSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}

@@ -27,8 +27,8 @@ public final class Projectile extends Enemy
         }
         switch(speed)
         {
-            case 14: // '\016'
-            case 15: // '\017'
+            case 14:
+            case 15:
                 frame++;
                 // After 40 frames one step is allowed, and maxSteps starts at 1, so this block
                 // runs at most once per object unless steps is reset elsewhere.
@@ -40,13 +40,12 @@ public final class Projectile extends Enemy
                 }
                 break;
 
-            case 11: // '\013'
-            case 12: // '\f'
-            case 13: // '\r'
+            case 11:
+            case 12:
+            case 13:
                 frameCount++;
-                // True only when frameCount is a multiple of 4; it is reset to 0 right after, so
-                // frames advance every fourth update.
-                if(frameCount / 4 << 2 == frameCount)
+                // frameCount is reset to 0 right after, so frames advance every fourth update.
+                if(frameCount % 4 == 0)
                 {
                     frameIndex++;
                     animFrame2++;

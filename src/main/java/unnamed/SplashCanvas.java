@@ -87,17 +87,16 @@ public final class SplashCanvas extends Canvas implements Runnable
         {
             if(splashReady)
             {
-                g.drawImage(frontImage, 0, 0, 20);
+                g.drawImage(frontImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }               
             g.setColor(0xffffff);
             g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-            // Anchor 3 is HCENTER|VCENTER, so the logo is centred on the screen.
-            g.drawImage(logoImage, game.screenWidth / 2, game.screenHeight / 2, 3);
+            g.drawImage(logoImage, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         catch(Exception exception)
         {
-            g.drawString("This is splash Screen", 0, game.screenHeight / 2, 20);
+            g.drawString("This is splash Screen", 0, game.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

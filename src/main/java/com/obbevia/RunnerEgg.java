@@ -63,10 +63,10 @@ public class RunnerEgg extends MIDlet implements Runnable,
         // player slot, so the two arrays need not be the same length.
         soundFiles = (new String[]{ "title.mid", "bg.mid", "horn3.mp3"});
         players = new Player[5];
-        okCommand = new Command("Ok", 4, 2);
-        backCommand = new Command("Back", 2, 1);
-        exitCommand = new Command("Exit", 3, 2);
-        selectCommand = new Command("Select", 4, 1);
+        okCommand = new Command("Ok", Command.OK, 2);
+        backCommand = new Command("Back", Command.BACK, 1);
+        exitCommand = new Command("Exit", Command.CANCEL, 2);
+        selectCommand = new Command("Select", Command.OK, 1);
         selectedItem = 0;
         paused = false;
         initialized = false;
@@ -408,13 +408,12 @@ public class RunnerEgg extends MIDlet implements Runnable,
     }
 
     /**
-     * The value 400 is Player.STARTED. An empty slot throws a NullPointerException, which ends the
-     * check as "not playing".
+     * An empty slot throws a NullPointerException, which ends the check as "not playing".
      */
     public boolean isAnyPlaying() {
         try {
             for (int i = 0; i < 5; i++)
-                if (players[i].getState() == 400)
+                if (players[i].getState() == Player.STARTED)
                     return true;
 
             return false;
@@ -456,7 +455,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
 	    				players[player].prefetch();
 	    			}
 	    		
-	    			if (players[player].getState() != 400) {
+	    			if (players[player].getState() != Player.STARTED) {
 	    				if (players[player] == null && soundFiles[index] != null) {  
 	    					players[index] = Manager.createPlayer(new DataInputStream(
 	    							getClass().getResourceAsStream("/" + soundFiles[index])),
