@@ -3,69 +3,69 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Bullet extends Enemy {
-    private int frame2;
-    private int speed2;
+    private int walkFrame;
+    private int stepX;
     private int scored;
     private int maxAge;
     private int jumpTimer;
 
     Bullet(int type, int x, int y) {
-        this.frame2 = 1;
+        this.walkFrame = 1;
         this.scored = 0;
         this.jumpTimer = 18;
-        this.direction = 0;
-        this.state = 0;
-        this.speed = 0;
-        this.speed2 = -1;
+        this.x = 0;
+        this.y = 0;
+        this.kind = 0;
+        this.stepX = -1;
         this.maxAge = 400;
     }
 
     final void update() {
-        if (this.speed == 2) {
+        if (this.kind == 2) {
             ++this.frame;
             this.collideWithTiles();
             // When the sprite scrolls off either edge of the view, it is parked at (-1, -1) with
-            // counter -1, which waits for respawn in collideWithTiles.
-            if (this.prevX != -1 && (this.prevX - Math.abs(Game.scrollY) > GameConstants.SCREEN_WIDTH || this.prevX - Math.abs(Game.scrollY) < -1)) {
-                this.prevX = -1;
-                this.prevY = -1;
+            // motion -1, which waits for respawn in collideWithTiles.
+            if (this.posX != -1 && (this.posX - Math.abs(Game.scrollY) > GameConstants.SCREEN_WIDTH || this.posX - Math.abs(Game.scrollY) < -1)) {
+                this.posX = -1;
+                this.posY = -1;
                 this.frame = 0;
-                this.counter = -1;
+                this.motion = -1;
             } else {
-                // counter selects the motion. 1 jumps: it rises while animFrame is 102 and falls
-                // once the timer runs out. 4 walks while cycling frame2 through 0 to 2. 5 falls.
-                // Every mode moves by speed2 (-1) each frame.
-                switch(this.counter) {
+                // motion 1 jumps: it rises while jumpMode is 102 and falls once the timer runs out.
+                // 4 walks while cycling walkFrame through 0 to 2. 5 falls. Every mode moves by
+                // stepX (-1) each frame.
+                switch(this.motion) {
                     case 1:
-                        if (this.animFrame == 102) {
-                            this.prevY -= 4;
+                        if (this.jumpMode == 102) {
+                            this.posY -= 4;
                             --this.jumpTimer;
                             if (this.jumpTimer < -1) {
-                                this.animFrame = 103;
+                                this.jumpMode = 103;
                             }
                         } else {
-                            this.prevY += 4;
+                            this.posY += 4;
                         }
 
-                        this.prevX += this.speed2;
+                        this.posX += this.stepX;
                         break;
                     case 4:
                         if (this.frame % 7 == 0) {
-                            ++this.frame2;
-                            this.frame2 %= 3;
+                            ++this.walkFrame;
+                            this.walkFrame %= 3;
                         }
 
-                        this.prevX += this.speed2;
+                        this.posX += this.stepX;
                         break;
                     case 5:
-                        this.frame2 = 1;
-                        this.prevY += 4;
-                        this.prevX += this.speed2;
+                        this.walkFrame = 1;
+                        this.posY += 4;
+                        this.posX += this.stepX;
                 }
 
                 // The score is counted once per life, after 40 frames while on screen.
                 // Game.animFrame wraps within 0 to 9.
-                if (this.frame >= 40 && this.scored == 0 && this.prevX - Math.abs(Game.scrollY) < GameConstants.SCREEN_WIDTH && this.prevX - Math.abs(Game.scrollY) > 0) {
+                if (this.frame >= 40 && this.scored == 0 && this.posX - Math.abs(Game.scrollY) < GameConstants.SCREEN_WIDTH && this.posX - Math.abs(Game.scrollY) > 0) {
                     Game.animFrame = ++Game.animFrame % 10;
                     ++this.scored;
                 }
@@ -75,12 +75,12 @@ public final class Bullet extends Enemy {
     }
 
     final void render(Graphics g) {
-        switch(this.speed) {
+        switch(this.kind) {
             case 2:
-                // posX and posY hold the frame size, so this clips one frame out of the
+                // width and height hold the frame size, so this clips one frame out of the
                 // three-frame walker strip.
-                g.setClip(this.prevX, this.prevY, this.posX, this.posY);
-                g.drawImage(Game.images[GameConstants.IMG_WALKER], this.prevX - this.frame2 * this.posX, this.prevY, Graphics.TOP | Graphics.LEFT);
+                g.setClip(this.posX, this.posY, this.width, this.height);
+                g.drawImage(Game.images[GameConstants.IMG_WALKER], this.posX - this.walkFrame * this.width, this.posY, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
         }
 
@@ -89,22 +89,22 @@ public final class Bullet extends Enemy {
     private void collideWithTiles() {
         try {
             try {
-                if (this.prevY > Game.tileHeight * 11) {
-                    this.alive = true;
+                if (this.posY > Game.tileHeight * 11) {
+                    this.done = true;
                 }
 
                 // A parked sprite respawns at the right screen edge, six tiles down, once its
                 // frame counter reaches maxAge.
-                if (this.prevX == -1 && this.prevY == -1) {
-                    if (Math.abs(Game.scrollY) - this.direction > 10) {
-                        this.alive = true;
+                if (this.posX == -1 && this.posY == -1) {
+                    if (Math.abs(Game.scrollY) - this.x > 10) {
+                        this.done = true;
                     }
 
                     if (this.frame >= this.maxAge) {
-                        this.counter = 5;
+                        this.motion = 5;
                         this.scored = 0;
-                        this.prevX = GameConstants.SCREEN_WIDTH - Game.scrollY;
-                        this.prevY = Game.tileHeight * 6;
+                        this.posX = GameConstants.SCREEN_WIDTH - Game.scrollY;
+                        this.posY = Game.tileHeight * 6;
                     }
 
                     return;
@@ -113,10 +113,10 @@ public final class Bullet extends Enemy {
                 System.out.println("e..[[[[[[[}}}}....." + e);
             }
 
-            int leftX = this.prevX + this.posX / 2 - 5;
-            int midX = this.prevX + this.posX / 2;
-            int y = this.prevY + this.posY;
-            int tileY = y / Game.tileHeight;
+            int leftX = this.posX + this.width / 2 - 5;
+            int midX = this.posX + this.width / 2;
+            int feetY = this.posY + this.height;
+            int tileY = feetY / Game.tileHeight;
             int tileLeft = leftX / Game.tileWidth;
             int tileMid = midX / Game.tileWidth;
 
@@ -130,17 +130,17 @@ public final class Bullet extends Enemy {
                             try {
                                 if (tileLeft >= 0 && tileY >= 0) {
                                     if (Game.isBlocked(tileLeft, tileY)) {
-                                        this.counter = 4;
-                                        this.prevY = tileY * Game.tileHeight - this.posY;
+                                        this.motion = 4;
+                                        this.posY = tileY * Game.tileHeight - this.height;
                                     } else {
-                                        this.frame2 = 0;
-                                        this.counter = 1;
-                                        this.animFrame = 102;
+                                        this.walkFrame = 0;
+                                        this.motion = 1;
+                                        this.jumpMode = 102;
                                         this.jumpTimer = 15;
                                     }
-                                } else if (this.counter != 1) {
-                                    this.frame2 = 0;
-                                    this.counter = 5;
+                                } else if (this.motion != 1) {
+                                    this.walkFrame = 0;
+                                    this.motion = 5;
                                 }
                             } catch (Throwable e) {
                                 System.out.println("e.........akkak;ak......." + e);
@@ -159,8 +159,8 @@ public final class Bullet extends Enemy {
 
     }
 
-    public final boolean canRemove() {
-        switch(this.speed) {
+    public final boolean hitsPlayer() {
+        switch(this.kind) {
             case 1:
             case 2:
             case 16: {
@@ -170,25 +170,25 @@ public final class Bullet extends Enemy {
                 int pby1 = 0;
                 int pbx2 = 0;
                 int pby2 = 0;
-                switch(this.speed) {
+                switch(this.kind) {
                     case 1:
-                        pbx1 = this.prevX + 3;
-                        pby1 = this.prevY + 1;
-                        pbx2 = this.prevX + this.posX - 2;
-                        pby2 = this.prevY + this.posY - 1;
+                        pbx1 = this.posX + 3;
+                        pby1 = this.posY + 1;
+                        pbx2 = this.posX + this.width - 2;
+                        pby2 = this.posY + this.height - 1;
                         break;
                     case 2:
-                        pbx1 = this.prevX + 4;
+                        pbx1 = this.posX + 4;
                         // The box for type 2 is moved 20 pixels down from the sprite's top edge.
-                        pby1 = this.prevY + 1 + 20;
-                        pbx2 = this.prevX + this.posX - 4;
-                        pby2 = this.prevY + this.posY - 1 + 20;
+                        pby1 = this.posY + 1 + 20;
+                        pbx2 = this.posX + this.width - 4;
+                        pby2 = this.posY + this.height - 1 + 20;
                         break;
                     case 16:
-                        pbx1 = this.prevX + 3;
-                        pby1 = this.prevY + 1;
-                        pbx2 = this.prevX + this.posX - 2;
-                        pby2 = this.prevY + this.posY - 1;
+                        pbx1 = this.posX + 3;
+                        pby1 = this.posY + 1;
+                        pbx2 = this.posX + this.width - 2;
+                        pby2 = this.posY + this.height - 1;
                         break;
                     default:
                         break;
@@ -226,7 +226,7 @@ public final class Bullet extends Enemy {
                         || PlayerSprite.screenY - Game.scrollX + ph > pby1 && PlayerSprite.screenY - Game.scrollX + ph < pby2
                         || pby2 > PlayerSprite.screenY - Game.scrollX && pby2 < PlayerSprite.screenY - Game.scrollX + ph)) {
                     System.out.println("in bullet enemy collide inner ");
-                    if (this.speed != 16) {
+                    if (this.kind != 16) {
                         return true;
                     }
 
@@ -241,19 +241,19 @@ public final class Bullet extends Enemy {
         return false;
     }
 
-    public final void reset(int speed, int direction, int state) {
-        this.direction = direction;
-        this.state = state;
-        this.alive = false;
-        this.speed = speed;
-        this.speed2 = -1;
+    public final void reset(int kind, int x, int y) {
+        this.x = x;
+        this.y = y;
+        this.done = false;
+        this.kind = kind;
+        this.stepX = -1;
         // frame starts at maxAge so that a parked sprite respawns on the next update.
         this.maxAge = 150;
         this.frame = this.maxAge;
-        switch(speed) {
+        switch(kind) {
             case 2:
-                this.posX = Game.images[GameConstants.IMG_WALKER].getWidth() / 3;
-                this.posY = Game.images[GameConstants.IMG_WALKER].getHeight();
+                this.width = Game.images[GameConstants.IMG_WALKER].getWidth() / 3;
+                this.height = Game.images[GameConstants.IMG_WALKER].getHeight();
                 break;
             default:
                 break;

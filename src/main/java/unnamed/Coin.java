@@ -95,7 +95,7 @@ public final class Coin {
 
     }
 
-    public final boolean touchesEnemy() {
+    public final boolean touchesPlayer() {
         switch(this.type) {
             case 0:
                 // x overlap uses the player frame width for both boxes. The coin's top must lie

@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Image;
 
 public abstract class Enemy {
 
-	public int posX;
-	public int posY;
-	int prevX = -1;
-	int prevY = -1;
+	public int width;
+	public int height;
+	int posX = -1;
+	int posY = -1;
 	public static int frameWidth, frameHeight;
-	protected boolean alive;
-	int speed;
-	protected int direction;
-	protected int state;
+	protected boolean done;
+	int kind;
+	protected int x;
+	protected int y;
 	int frame = 0;
-	public int counter = 8;
-	public int animFrame = 0;
+	public int motion = 8;
+	public int jumpMode = 0;
 
 	/**
 	 * Loads each image only if its slot is empty, so repeat calls reuse loaded images.
@@ -52,14 +52,14 @@ public abstract class Enemy {
 
 	abstract void render(Graphics g);
 
-	public final boolean isAlive() {
-		return alive;
+	public final boolean isDone() {
+		return done;
 	}
 
 	/**
-	 * Subclasses override this to tell when an enemy can be dropped; by default it never can.
+	 * Subclasses override this to tell when an enemy hits the player; by default it never does.
 	 */
-	public boolean canRemove() {
+	public boolean hitsPlayer() {
 		return false;
 	}
 

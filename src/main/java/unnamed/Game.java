@@ -230,17 +230,17 @@ public class Game extends Canvas implements CommandListener {
 			Enemy enemy = (Enemy) enemies.elementAt(i);
 			enemy.update();
 			// No hit while the player is dead or still blinking after a respawn.
-			if (enemy.canRemove() && PlayerSprite.state != 10 && !PlayerSprite.visible) {
+			if (enemy.hitsPlayer() && PlayerSprite.state != 10 && !PlayerSprite.visible) {
 				enemies.removeElementAt(i);
 				endLevel();
-				fireActive = enemy.speed == 12;
-			} else if (enemy.isAlive())
+				fireActive = enemy.kind == 12;
+			} else if (enemy.isDone())
 				enemies.removeElementAt(i);
 		}
 		for (int i = coins.size() - 1; i >= 0; i--) {
 			Coin coin = (Coin) coins.elementAt(i);
 			coin.tick();
-			if (coin.touchesEnemy()) {
+			if (coin.touchesPlayer()) {
 				score += 10;
 				coins.removeElementAt(i);
 			}

@@ -4,28 +4,27 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * In this class the inherited fields direction and state hold the x and y position and speed holds
- * the kind (11 to 15); posX and posY hold the image size for kind 14.
+ * The kind is 11 to 15; the inherited width and height hold the image size for kind 14.
  */
 public final class Projectile extends Enemy
 {
 
     Projectile(int characterWidth, int characterHeight, int numpoints)
     {
-        direction = 0;
-        state = 0;
-        speed = 0;
+        x = 0;
+        y = 0;
+        kind = 0;
     }
 
     final void update()
     {
-        // Marks the object alive once the scroll offsets reach its position; update never clears
+        // Marks the object done once the scroll offsets reach its position; update never clears
         // it.
-        if(-Game.scrollY >= direction || -Game.scrollX >= state)
+        if(-Game.scrollY >= x || -Game.scrollX >= y)
         {
-            alive = true;
+            done = true;
         }
-        switch(speed)
+        switch(kind)
         {
             case 14:
             case 15:
@@ -61,29 +60,29 @@ public final class Projectile extends Enemy
     final void render(Graphics g)
     {
     	 
-    	 switch (speed) {
+    	 switch (kind) {
          case 11:
-             g.setClip(direction,state,38,18);
+             g.setClip(x,y,38,18);
              break;
 
          case 12: 
         	 // The clip is one third of the strip wide and the image is shifted left by frameIndex
         	 // thirds, so only the current frame shows; with a 60-pixel strip and frameIndex 2 it
         	 // is drawn 40 pixels left.
-        	 g.setClip(direction, state - Game.images[GameConstants.IMG_FIRE].getHeight(), Game.images[GameConstants.IMG_FIRE].getWidth() / 3, Game.images[GameConstants.IMG_FIRE].getHeight());
-             g.drawImage(Game.images[GameConstants.IMG_FIRE], direction - (Game.images[GameConstants.IMG_FIRE].getWidth() / 3) * (frameIndex), state - Game.images[GameConstants.IMG_FIRE].getHeight(), Graphics.TOP|Graphics.LEFT);
+        	 g.setClip(x, y - Game.images[GameConstants.IMG_FIRE].getHeight(), Game.images[GameConstants.IMG_FIRE].getWidth() / 3, Game.images[GameConstants.IMG_FIRE].getHeight());
+             g.drawImage(Game.images[GameConstants.IMG_FIRE], x - (Game.images[GameConstants.IMG_FIRE].getWidth() / 3) * (frameIndex), y - Game.images[GameConstants.IMG_FIRE].getHeight(), Graphics.TOP|Graphics.LEFT);
 
              break;
 
          case 13:
-             g.setClip(direction, state, 18, 38);
+             g.setClip(x, y, 18, 38);
 
              break;
          case 14:
              // Clip height uses the image width, so a non-square barrel image is clipped to a
              // square.
-             g.setClip(direction, state  - Game.images[GameConstants.IMG_BARREL].getHeight(),Game.images[GameConstants.IMG_BARREL].getWidth(),Game.images[GameConstants.IMG_BARREL].getWidth());
-             g.drawImage(Game.images[GameConstants.IMG_BARREL], direction, state - Game.images[GameConstants.IMG_BARREL].getHeight(), Graphics.TOP | Graphics.LEFT);
+             g.setClip(x, y  - Game.images[GameConstants.IMG_BARREL].getHeight(),Game.images[GameConstants.IMG_BARREL].getWidth(),Game.images[GameConstants.IMG_BARREL].getWidth());
+             g.drawImage(Game.images[GameConstants.IMG_BARREL], x, y - Game.images[GameConstants.IMG_BARREL].getHeight(), Graphics.TOP | Graphics.LEFT);
              break;
          case 15:
             
@@ -98,11 +97,11 @@ public final class Projectile extends Enemy
      * Returns true when this object overlaps the player; the first switch picks the box size for
      * each kind.
      */
-    public final boolean canRemove()
+    public final boolean hitsPlayer()
     {
     	int w = 0, h = 0;
         //switch to adjust Rectangle
-        switch (speed) {
+        switch (kind) {
             case 11:
                 w = 38;
                 h = 18;
@@ -110,7 +109,7 @@ public final class Projectile extends Enemy
 
             case 12:
                 w = frameWidth;
-                // Height is negated for kind 12, so state + h lies above the anchor point.
+                // Height is negated for kind 12, so y + h lies above the anchor point.
                 h = -frameHeight;
                 break;
 
@@ -129,23 +128,23 @@ public final class Projectile extends Enemy
 
                 break;
         }
-        switch (speed) {
+        switch (kind) {
             // Player state 7 uses a wider horizontal band (offsets 2 to 33) than the normal band
             // (8 to 22).
             case 11:
             	if(PlayerSprite.state == 7)
             	{
-	            	if(this.direction >= PlayerSprite.screenX + 2 - Game.scrollY && this.direction <= PlayerSprite.screenX + 33 - Game.scrollY)
+	            	if(this.x >= PlayerSprite.screenX + 2 - Game.scrollY && this.x <= PlayerSprite.screenX + 33 - Game.scrollY)
 	            	{
-	            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
+	            		if((this.y + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.y + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
 	            		{
 	            			return true;
 	            		}
 	            	}
 	            	else
-	            		if((this.direction + w) >= PlayerSprite.screenX + 33 - Game.scrollY && this.direction <= PlayerSprite.screenX + 33 - Game.scrollY)
+	            		if((this.x + w) >= PlayerSprite.screenX + 33 - Game.scrollY && this.x <= PlayerSprite.screenX + 33 - Game.scrollY)
 	        			{
-	            			if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
+	            			if((this.y + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.y + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
 	                		{
 	                			return true;
 	                		}
@@ -154,17 +153,17 @@ public final class Projectile extends Enemy
             	}
             	else
             	{
-            		if(this.direction >= PlayerSprite.screenX + 8 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY)
+            		if(this.x >= PlayerSprite.screenX + 8 - Game.scrollY && this.x <= PlayerSprite.screenX + 22 - Game.scrollY)
             		{
-            			if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
+            			if((this.y + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.y + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
                 		{
                 			return true;
                 		}
             		}
             		else
-                	if((this.direction + w) >= PlayerSprite.screenX + 22 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY)
+                	if((this.x + w) >= PlayerSprite.screenX + 22 - Game.scrollY && this.x <= PlayerSprite.screenX + 22 - Game.scrollY)
                 	{
-                		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
+                		if((this.y + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.y + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
                 		{
                 			return true;
                 		}
@@ -174,28 +173,28 @@ public final class Projectile extends Enemy
             	break;
             case 12:
             	
-            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
+            	if(((this.x>=PlayerSprite.screenX + 13 - Game.scrollY && this.x <= PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.x + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.x + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
             		// Kind 12 checks against jumpFrameHeight instead of frameHeight.
-            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.jumpFrameHeight)) < 0)
+            		if((this.y + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.y + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.jumpFrameHeight)) < 0)
             		{
             			return true;
             		}
             	}
             	break;
             case 13:
-            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.scrollY && this.direction <= PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
+            	if(((this.x>=PlayerSprite.screenX + 13 - Game.scrollY && this.x <= PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.x + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.x + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
-            		if((this.state + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.state + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
+            		if((this.y + h - (PlayerSprite.screenY - Game.scrollX)) > 0 && (this.y + h -(PlayerSprite.screenY - Game.scrollX + PlayerSprite.frameHeight)) < 0)
             		{
             			return true;
             		}
             	}
             	break;
             case 14:
-            	if(((this.direction>=PlayerSprite.screenX + 13 - Game.scrollY && this.direction<=PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.direction + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.direction + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
+            	if(((this.x>=PlayerSprite.screenX + 13 - Game.scrollY && this.x<=PlayerSprite.screenX + 22 - Game.scrollY) || ( (this.x + 8) >= PlayerSprite.screenX + 13 - Game.scrollY && (this.x + 8) <= PlayerSprite.screenX + 22 - Game.scrollY)))
             	{
-            		if(this.state - h <PlayerSprite.screenY + PlayerSprite.frameHeight)
+            		if(this.y - h <PlayerSprite.screenY + PlayerSprite.frameHeight)
             		{
             			System.out.println("i am collide with tank/////////////////////////////////////");
             			return true;
@@ -211,22 +210,22 @@ public final class Projectile extends Enemy
         return false;
     }
     /**
-     * Re-arms the object: sets the kind and position, marks it not alive, and for kind 14 caches
+     * Re-arms the object: sets the kind and position, marks it not done, and for kind 14 caches
      * the barrel image size.
      */
-    public final void reset(int speed, int direction, int state)
+    public final void reset(int kind, int x, int y)
     {
-        this.direction = direction;
-        this.state = state;
-        alive = false;
-        this.speed = speed;
-        switch (speed) {
+        this.x = x;
+        this.y = y;
+        done = false;
+        this.kind = kind;
+        switch (kind) {
 
             case 14:
 
-                this.posX=Game.images[GameConstants.IMG_BARREL].getWidth();
+                this.width=Game.images[GameConstants.IMG_BARREL].getWidth();
 
-                this.posY=Game.images[GameConstants.IMG_BARREL].getHeight(); 
+                this.height=Game.images[GameConstants.IMG_BARREL].getHeight(); 
                 // Outside mode 3 this returns early; the break reached in mode 3 leads to the same
                 // end of the method.
                 if(Game.mode != 3)
@@ -236,13 +235,13 @@ public final class Projectile extends Enemy
                 
                 break;
             case 15: 
-            	if(this.posX!=((Image) null).getWidth())
+            	if(this.width!=((Image) null).getWidth())
             	{
-            		this.posX = ((Image) null).getWidth();
+            		this.width = ((Image) null).getWidth();
             	}
-            	if(this.posY!=((Image) null).getHeight())
+            	if(this.height!=((Image) null).getHeight())
             	{
-            		this.posY = ((Image) null).getHeight(); 
+            		this.height = ((Image) null).getHeight(); 
             	}
             	
                 	

@@ -123,11 +123,11 @@ public class PlayRulesTest {
 		scrollTo(210);
 		step();
 		Bullet walker = (Bullet) enemies().lastElement();
-		stepUntil("the walker walks", () -> walker.counter == 4, 5);
-		stepUntil("the walker jumps", () -> walker.counter == 1, 80);
-		int y = walker.prevY;
+		stepUntil("the walker walks", () -> walker.motion == 4, 5);
+		stepUntil("the walker jumps", () -> walker.motion == 1, 80);
+		int y = walker.posY;
 		step();
-		assertTrue(walker.prevY < y);
+		assertTrue(walker.posY < y);
 	}
 
 	@Test
@@ -145,11 +145,11 @@ public class PlayRulesTest {
 	@Test
 	public void legendRowsComeInAtTheRightEdgeAndAreDroppedBehindThePlayer() {
 		assertEquals(1, enemies().size());
-		assertEquals(5, ((Enemy) enemies().firstElement()).direction);
+		assertEquals(5, ((Enemy) enemies().firstElement()).x);
 		scrollTo(10);
 		step();
 		assertEquals(1, enemies().size());
-		assertEquals(15 * 9, ((Enemy) enemies().firstElement()).direction);
+		assertEquals(15 * 9, ((Enemy) enemies().firstElement()).x);
 		assertEquals(2, LegendData.index);
 	}
 
