@@ -16,18 +16,18 @@ public final class FontRenderer {
      * and tab use fixed widths; every other character is 0 wide and not drawn.
      */
     static int charWidth(char c) {
-        int index;
+        int width;
         if (c > 32 && c < 33 + charWidths.length) {
-            index = charWidths[c - 33];
+            width = charWidths[c - 33];
         } else if (c == ' ') {
-            index = spaceWidth;
+            width = spaceWidth;
         } else if (c == '\t') {
-            index = tabWidth;
+            width = tabWidth;
         } else {
-            index = 0;
+            width = 0;
         }
 
-        return index;
+        return width;
     }
 
     static int stringWidth(String s) {

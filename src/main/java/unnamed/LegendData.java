@@ -176,7 +176,7 @@ public final class LegendData {
 			// Must come after all the addRow calls, which leave index at the row count; resetting
 			// it lets nextRow start from row 0.
 			index = 0;
-		} catch (Exception ry) {
+		} catch (Exception e) {
 			System.out.println("after creating legendData11111111111111");
 		}
 		System.gc();
@@ -334,9 +334,9 @@ public final class LegendData {
 		for (int i = len; i > 0; i--) {
 			for (int j = len; j > len - i; j--) {
 				if (a[j] > a[j - 1]) {
-					final int dummy = a[j];
+					final int swap = a[j];
 					a[j] = a[j - 1];
-					a[j - 1] = dummy;
+					a[j - 1] = swap;
 				}
 			}
 		}
@@ -395,13 +395,13 @@ public final class LegendData {
 				byte[] nmArray = name.getBytes();
 				byte[] scArray = Integer.toString(game.score).getBytes();
 				if (nmArray.length < 6) {
-					byte[] dum = nmArray;
+					byte[] unpadded = nmArray;
 					nmArray = new byte[6];
 					int k;
-					for (k = 0; k < dum.length; k++) {
-						nmArray[k] = dum[k];
+					for (k = 0; k < unpadded.length; k++) {
+						nmArray[k] = unpadded[k];
 					}
-					for (k = dum.length; k < 6; k++) {
+					for (k = unpadded.length; k < 6; k++) {
 						nmArray[k] = ' ';
 					}
 				}
@@ -503,13 +503,13 @@ public final class LegendData {
 
 						byte[] nmArray1 = nameStored.getBytes();
 						if (nmArray1.length < 6) {
-							byte[] dum = nmArray1;
+							byte[] unpadded = nmArray1;
 							nmArray1 = new byte[6];
 							int k;
-							for (k = 0; k < dum.length; k++) {
-								nmArray1[k] = dum[k];
+							for (k = 0; k < unpadded.length; k++) {
+								nmArray1[k] = unpadded[k];
 							}
-							for (k = dum.length; k < 6; k++) {
+							for (k = unpadded.length; k < 6; k++) {
 								nmArray1[k] = ' ';
 							}
 						}

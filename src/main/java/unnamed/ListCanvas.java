@@ -27,7 +27,7 @@ public final class ListCanvas extends Canvas implements Runnable {
     /**
      * Scrollbar track length in pixels; with listTop at 35 it is 105.
      */
-    private int scrollbarLeft = this.listTop + 70;
+    private int scrollbarLength = this.listTop + 70;
     private int scrollbarX = -5;
     private int scrollbarWidth = 10;
     private Thread refreshThread;
@@ -289,7 +289,7 @@ public final class ListCanvas extends Canvas implements Runnable {
         System.gc();
         this.shown = false;
         this.runner.isAnyPlaying();
-        this.runner.stopSound2(2);
+        this.runner.stopSound(2);
     }
 
     public final void paint(Graphics g) {
@@ -324,7 +324,7 @@ public final class ListCanvas extends Canvas implements Runnable {
 
             // Any exception thrown while drawing the list is swallowed. The soft-key labels below
             // are still drawn after it.
-            drawScrollbar(g, this.scrollbarX, this.listTop, this.scrollbarLeft, this.count, this.visibleRows, this.firstVisible, this.lastVisible, this.selected, this.scrollbarWidth);
+            drawScrollbar(g, this.scrollbarX, this.listTop, this.scrollbarLength, this.count, this.visibleRows, this.firstVisible, this.lastVisible, this.selected, this.scrollbarWidth);
         } catch (Exception e) {
         }
 
@@ -395,11 +395,11 @@ public final class ListCanvas extends Canvas implements Runnable {
         this.title = title;
     }
 
-    public final void removeItem(int count) {
-        System.out.println("count : " + count + " " + this.items.length);
+    public final void removeItem(int index) {
+        System.out.println("count : " + index + " " + this.items.length);
         // Each item after the given index shifts down one slot.
-        if (count < this.count && this.count > 0) {
-            for(int i = count; i < this.count - 1; ++i) {
+        if (index < this.count && this.count > 0) {
+            for(int i = index; i < this.count - 1; ++i) {
                 System.out.println("count : " + i);
                 this.items[i] = this.items[i + 1];
             }

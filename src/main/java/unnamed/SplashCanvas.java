@@ -15,20 +15,20 @@ public final class SplashCanvas extends Canvas implements Runnable
 
     private Image frontImage ;
     private Image logoImage ;
-    private RunnerEgg game;
+    private RunnerEgg runner;
     private boolean splashReady;
     private Thread loadThread;
     private boolean started;
 
-    public SplashCanvas(RunnerEgg game)
+    public SplashCanvas(RunnerEgg runner)
     {
         frontImage = null;
         logoImage = null;
         loadThread = new Thread(this);
         started = false;
         setFullScreenMode(true);
-        this.game = game;
-        this.game.onCanvasChanged(this);
+        this.runner = runner;
+        this.runner.onCanvasChanged(this);
         System.out.println("width : " + getWidth() + " " + getHeight());
     }
 
@@ -53,7 +53,7 @@ public final class SplashCanvas extends Canvas implements Runnable
         System.out.println("well come canvas hide notify");
         // Images are dropped while hidden and reloaded in showNotify, so paint must cope with them
         // being null.
-        game.stopSound2(4);
+        runner.stopSound(4);
         frontImage = null;
         logoImage = null;
     }
@@ -65,19 +65,19 @@ public final class SplashCanvas extends Canvas implements Runnable
         {
             Thread.sleep(1500L);
         }
-        catch(InterruptedException interruptedexception) { }
+        catch(InterruptedException e) { }
         // Set before repaint so the next paint switches from the logo to the front image.
         splashReady = true;
         repaint();
         try
         {
             if(RunnerEgg.soundOn)
-                game.playSound(0, 4);
+                runner.playSound(0, 4);
             Thread.sleep(3000L);
         }
-        catch(InterruptedException interruptedexception1) { }
+        catch(InterruptedException e) { }
         // Runs even if either sleep is interrupted, so the menu always follows the splash.
-        game.showMainMenu();
+        runner.showMainMenu();
     }
 
     public final void paint(Graphics g)
@@ -91,12 +91,12 @@ public final class SplashCanvas extends Canvas implements Runnable
                 return;
             }               
             g.setColor(0xffffff);
-            g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-            g.drawImage(logoImage, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.fillRect(0, 0, runner.screenWidth, runner.screenHeight);
+            g.drawImage(logoImage, runner.screenWidth / 2, runner.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         catch(Exception exception)
         {
-            g.drawString("This is splash Screen", 0, game.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString("This is splash Screen", 0, runner.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -458,7 +458,7 @@ public final class TextCanvas extends Canvas
 	{
 		try
 		{
-			owner.stopSound2(1);
+			owner.stopSound(1);
 			System.gc();
 		}
 		catch (Exception e)

@@ -27,7 +27,7 @@ import unnamed.TextCanvas;
 public class RunnerEgg extends MIDlet implements Runnable,
         CommandListener
         {
-    private int screenState;
+    private int selectedRow;
     public Display display;
     private SplashCanvas splashCanvas;
     public int screenId;
@@ -57,11 +57,11 @@ public class RunnerEgg extends MIDlet implements Runnable,
     private int currentSoundIndex;
 
     public RunnerEgg() {
-        screenState = 0;
+        selectedRow = 0;
         textCanvas = null;
         // Each index into this array is a sound id for playSound; players is indexed separately by
         // player slot, so the two arrays need not be the same length.
-        soundFiles = (new String[]{ "title.mid", "bg.mid", "horn3.mp3"});
+        soundFiles = new String[]{ "title.mid", "bg.mid", "horn3.mp3"};
         players = new Player[5];
         okCommand = new Command("Ok", Command.OK, 2);
         backCommand = new Command("Back", Command.BACK, 1);
@@ -176,9 +176,8 @@ public class RunnerEgg extends MIDlet implements Runnable,
             } catch (Exception ex) {
             }
            
-            // screenState doubles as the row to highlight, so showScreen must set it before
-            // calling this.
-            menu.selected = screenState;
+            // showScreen must set selectedRow, the row to highlight, before calling this.
+            menu.selected = selectedRow;
             menu.removeCommand(exitCommand);
             menu.addCommand(backCommand);
             
@@ -222,7 +221,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
             	if(screenId==1)
             	{
             	display.setCurrent(menu); 
-            	menu.selected = screenState;
+            	menu.selected = selectedRow;
             	System.out.println("screen id..................select" + screenId);
            }
             
@@ -231,7 +230,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
         		soundPlaying = new boolean[menu.count];
                 this.screenId = screenId;
             } else {
-            	screenState = 0;
+            	selectedRow = 0;
                 // Turning sound on restarts the title tune in slot 0; turning it off only stops
                 // the players. The options list is then rebuilt so its label matches.
                 soundOn = !soundOn;
@@ -254,16 +253,16 @@ public class RunnerEgg extends MIDlet implements Runnable,
         case 12:
         	if (menuState != 13) {
                 if (!fullMenu) {
-                	screenState = 0;
+                	selectedRow = 0;
                 	changeScreen(16);
                 } else {
-                		screenState = 1;
+                		selectedRow = 1;
                 	changeScreen(11);
             	}
             }
         	else
             {
-            	screenState = 1;
+            	selectedRow = 1;
             	menu.showScores = true;
             	menu.scores = gameCanvas.legendData.viewScores(menu.names);
             }
@@ -271,30 +270,30 @@ public class RunnerEgg extends MIDlet implements Runnable,
 
         case 13:
             if (!fullMenu) {
-            	screenState =  2;
+            	selectedRow =  2;
             	changeScreen(13);
             } else {
-            	screenState = 0;
+            	selectedRow = 0;
             changeScreen(16);
             }
             break;
 
         case 14:
 	            if (!fullMenu) {
-	            	screenState =  3;
+	            	selectedRow =  3;
 	            	changeScreen(14);
 	            } else {
-	            	screenState = 3;
+	            	selectedRow = 3;
 	            changeScreen(13);
 	            }
 	            break;
 	            
         case 15:
 	            if (!fullMenu) {
-	            	screenState =  4;
+	            	selectedRow =  4;
 	            	changeScreen(15);
 	            } else {
-	            	screenState = 4;
+	            	selectedRow = 4;
 	            changeScreen(14);
 	            }
 	            break;
@@ -303,11 +302,11 @@ public class RunnerEgg extends MIDlet implements Runnable,
         case 16:
            
             if (!fullMenu) {
-            	screenState =  0;
+            	selectedRow =  0;
             	changeScreen(15);
             	
             } else {
-            screenState = 0;
+            selectedRow = 0;
             changeScreen(15);
             }
             break;
@@ -342,7 +341,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
       
     }
 
-    public void commandAction(Command command, Displayable menu) {
+    public void commandAction(Command command, Displayable displayable) {
     	
         // At depth zero the row index is shifted by one, so row 0 of the main menu gives 11, not
         // 10.
@@ -399,11 +398,11 @@ public class RunnerEgg extends MIDlet implements Runnable,
                     System.gc();
                 }
 
-        } catch (Exception _ex) {
+        } catch (Exception e) {
         }
         try {
             soundPlaying[currentSoundIndex] = false;
-        } catch (Exception _ex) {
+        } catch (Exception e) {
         }
     }
 
@@ -417,7 +416,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
                     return true;
 
             return false;
-        } catch (Exception _ex) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -489,7 +488,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
             synchronized (this) {
                 wait(10L);
             }
-        } catch (Exception _ex) {
+        } catch (Exception e) {
         }
     }
 
@@ -502,7 +501,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
         case 11:
             try {
                 stopAllSounds();
-                screenState = 0;
+                selectedRow = 0;
                 Game.gameOver = false;
                 Game.startLevel = 1;
                 fullMenu = false;
@@ -560,7 +559,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
         }
     }
 
-    public final void stopSound2(int player) {
+    public final void stopSound(int player) {
  
         System.out.println("in stopSound()");
         try {
@@ -573,7 +572,7 @@ public class RunnerEgg extends MIDlet implements Runnable,
                 players[player] = null;
                 System.gc();
             }
-        } catch (Exception _ex) {
+        } catch (Exception e) {
         }
     }
         }
